@@ -110,7 +110,7 @@ public class XmpHistoryActivity extends AppCompatActivity {
 		Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
 		User = getSharedPreferences("User", Activity.MODE_PRIVATE);
 		Safin_History = new RequestNetwork(this);
-		SAFIN_69X = getSharedPreferences("XMP_69X", Activity.MODE_PRIVATE);
+		SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
 		SAFIN_HT = getSharedPreferences("XMP_HT", Activity.MODE_PRIVATE);
 		
 		imageview2.setOnClickListener(new View.OnClickListener() {

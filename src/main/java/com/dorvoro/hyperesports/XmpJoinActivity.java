@@ -194,7 +194,7 @@ public class XmpJoinActivity extends AppCompatActivity {
 		confirm_player4 = findViewById(R.id.confirm_player4);
 		id_edit_players = findViewById(R.id.id_edit_players);
 		confirm_and_pay = findViewById(R.id.confirm_and_pay);
-		SAFIN_69X = getSharedPreferences("KESTREL_42Q", Activity.MODE_PRIVATE);
+		SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
 		Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
 		User = getSharedPreferences("User", Activity.MODE_PRIVATE);
 		Safin_Join = new RequestNetwork(this);
@@ -517,7 +517,7 @@ public class XmpJoinActivity extends AppCompatActivity {
 							Map.put("name", player_1.getText().toString());
 							Map.put("username", User.getString("Username", ""));
 							Map.put("match_id", getIntent().getStringExtra("Id"));
-							Map.put("fcm_key", User.getString("FcmId", ""));
+							Map.put("fcm_key", User.getString("Fcm", ""));
 							Safin_Join.setParams(Map, 0);
 							Safin_Join.startRequestNetwork("POST", Api.getString("Api", "").concat("join.php"), "", _Safin_Join_request_listener);
 							Map.clear();
@@ -530,7 +530,7 @@ public class XmpJoinActivity extends AppCompatActivity {
 							Map.put("name2", player_2.getText().toString());
 							Map.put("username", User.getString("Username", ""));
 							Map.put("match_id", getIntent().getStringExtra("Id"));
-							Map.put("fcm_key", User.getString("FcmId", ""));
+							Map.put("fcm_key", User.getString("Fcm", ""));
 							Safin_Join.setParams(Map, 0);
 							Safin_Join.startRequestNetwork("POST", Api.getString("Api", "").concat("join.php"), "", _Safin_Join_request_listener);
 							Map.clear();
@@ -545,7 +545,7 @@ public class XmpJoinActivity extends AppCompatActivity {
 							Map.put("name4", player_4.getText().toString());
 							Map.put("username", User.getString("Username", ""));
 							Map.put("match_id", getIntent().getStringExtra("Id"));
-							Map.put("fcm_key", User.getString("FcmId", ""));
+							Map.put("fcm_key", User.getString("Fcm", ""));
 							Safin_Join.setParams(Map, 0);
 							Safin_Join.startRequestNetwork("POST", Api.getString("Api", "").concat("join.php"), "", _Safin_Join_request_listener);
 							Map.clear();

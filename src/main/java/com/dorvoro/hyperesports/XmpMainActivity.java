@@ -1630,7 +1630,7 @@ public class XmpMainActivity extends AppCompatActivity {
 			final LinearLayout Dev = _view.findViewById(R.id.Dev);
 			
 			// Width wraps the dot, so the dots sit side by side in the horizontal strip.
-			_view.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.WRAP_CONTENT, RecyclerView.LayoutParams.MATCH_PARENT));
+			_view.setLayoutParams(new androidx.recyclerview.widget.RecyclerView.LayoutParams(androidx.recyclerview.widget.RecyclerView.LayoutParams.WRAP_CONTENT, androidx.recyclerview.widget.RecyclerView.LayoutParams.MATCH_PARENT));
 			
 			// The current page's dot is orange with radius 4 and grows from 5 dp to 10 dp wide
 			// over 400 ms. Every other dot is grey, fully rounded and stays 5 dp. At density 3, 10
@@ -1905,11 +1905,15 @@ public class XmpMainActivity extends AppCompatActivity {
 			GamesCard.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View _view) {
-					I.setClass(getApplicationContext(), XmpResultActivity.class);
-					// The id and entry type go to the result screen as extras on the shared
+					I.setClass(getApplicationContext(), XmpMatchDetailsActivity.class);
+					// The row's fields go to the match details screen as extras on the shared
 					// Intent.
 					I.putExtra("Id", _data.get((int)_position).get("id").toString());
 					I.putExtra("Entry Type", _data.get((int)_position).get("entry_type").toString());
+					I.putExtra("Version", _data.get((int)_position).get("version").toString());
+					I.putExtra("Map", _data.get((int)_position).get("play_map").toString());
+					I.putExtra("Entry Fee", _data.get((int)_position).get("entry_fee").toString());
+					I.putExtra("Win Prize", _data.get((int)_position).get("total_prize").toString());
 					startActivity(I);
 				}
 			});

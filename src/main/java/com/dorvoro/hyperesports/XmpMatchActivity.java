@@ -702,7 +702,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 			else if (getIntent().getStringExtra("Type").equals("CS 2 VS 2")) {
 				safin_mode_img.setImageResource(R.drawable.xmp_mode1_img);
 			}
-			else if (getIntent().getStringExtra("Type").equals("Battle Royale Survival")) {
+			else if (getIntent().getStringExtra("Type").equals("BR Survival")) {
 				safin_mode_img.setImageResource(R.drawable.xmp_ff_5_bg);
 			}
 			else if (getIntent().getStringExtra("Type").equals("Free")) {

@@ -242,7 +242,7 @@ public class XmpMoneyActivity extends AppCompatActivity {
         textinputlayout4 = findViewById(R.id.textinputlayout4);
         w_amount = findViewById(R.id.w_amount);
         Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
-        SAFIN_69X = getSharedPreferences("VAULT_PREFS", Activity.MODE_PRIVATE);
+        SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
         User = getSharedPreferences("User", Activity.MODE_PRIVATE);
         Safin_Money = new RequestNetwork(this);
 

@@ -100,7 +100,7 @@ public class XmpRegistrationActivity extends AppCompatActivity {
 		xmp_ahaasi = findViewById(R.id.xmp_ahaasi);
 		Safin_Registration = new RequestNetwork(this);
 		Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
-		SAFIN_69X = getSharedPreferences("AppConfig", Activity.MODE_PRIVATE);
+		SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
 		User = getSharedPreferences("User", Activity.MODE_PRIVATE);
 		
 		xmp_back.setOnClickListener(new View.OnClickListener() {

@@ -87,7 +87,7 @@ public class XmpSplashActivity extends AppCompatActivity {
 		xmp_app_name = (TextView) findViewById(R.id.xmp_app_name);
 		xmp_app_version = (TextView) findViewById(R.id.xmp_app_version);
 		Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
-		SAFIN_69X = getSharedPreferences("APP_CONFIG", Activity.MODE_PRIVATE);
+		SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
 		NOTIFICATIONS = getSharedPreferences("NOTIFICATIONS", Activity.MODE_PRIVATE);
 		SUBSCRIPTIONS = getSharedPreferences("SUBSCRIPTIONS", Activity.MODE_PRIVATE);
 		XMP = new RequestNetwork(this);
@@ -160,7 +160,7 @@ public class XmpSplashActivity extends AppCompatActivity {
 				t = 1077323407;return new String(new byte[]{(byte)(1759932151>>>24),(byte)(-1903859342>>>21),(byte)(768785618>>>18),(byte)(-1431799584>>>1),(byte)(824417852>>>11),(byte)(-1770768407>>>17),(byte)(1903900429>>>19),(byte)(-2088376244>>>13),(byte)(197512698>>>19),(byte)(1842727900>>>24),(byte)(1138748957>>>5),(byte)(-450033348>>>16),(byte)(-1784397091>>>1),(byte)(1568274302>>>16),(byte)(895229194>>>6),(byte)(1421977963>>>3),(byte)(-991306668>>>17),(byte)(-1293879805>>>23),(byte)(-1771047107>>>4),(byte)(-1658369854>>>12),(byte)(-1781937308>>>6),(byte)(-446429148>>>16),(byte)(-289199804>>>11),(byte)(1726893035>>>24),(byte)(1045782997>>>8),(byte)(-2052153185>>>13),(byte)(-1920252622>>>21),(byte)(-1217104682>>>8),(byte)(-1080634309>>>15),(byte)(1938923701>>>19),(byte)(-689433988>>>17),(byte)(198774966>>>14),(byte)(-662215538>>>22),(byte)(-429645453>>>3),(byte)(428446909>>>22),(byte)(883018242>>>23),(byte)(-1736731670>>>11),(byte)(2095882313>>>13),(byte)(568285363>>>6),(byte)(-614378764>>>16),(byte)(-1725639784>>>3),(byte)(-1139538338>>>4),(byte)(261777599>>>14),(byte)(-306184435>>>18),(byte)(2083532451>>>8),(byte)(-1084694982>>>14),(byte)(-1443775127>>>10),(byte)(1077323407>>>15)});
 			}
 		}.toString();
-		Host = "https://api.example/".concat("User/");
+		Host = System.getProperty("api.host", "https://api.example/").concat("User/");
 		// commit() writes synchronously, so Host is on disk before the request starts and before
 		// any later screen reads it.
 		Api.edit().putString(new Object() {

@@ -74,7 +74,7 @@ public class XmpTopPlayersActivity extends AppCompatActivity {
 		textview11 = findViewById(R.id.textview11);
 		textview12 = findViewById(R.id.textview12);
 		Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
-		SAFIN_69X = getSharedPreferences("PREFS_69X", Activity.MODE_PRIVATE);
+		SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
 		Safin_Leaderboard = new RequestNetwork(this);
 		
 		xmp_back.setOnClickListener(new View.OnClickListener() {

@@ -1,0 +1,124 @@
+package com.dorvoro.hyperesports;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import java.nio.file.Paths;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import stub.api.ApiServer;
+
+/**
+ * The tests' driver: a fresh stub API server for each test, the app started at its launcher like a
+ * user, and the activities it starts followed one by one.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppDriver {
+
+	protected ApiServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = ApiServer.start(Paths.get("stubs/server/seed.json"));
+		System.setProperty("api.host", server.host());
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Launches the splash and returns the screen it routes to. */
+	protected Activity launch() {
+		return next(Robolectric.buildActivity(XmpSplashActivity.class).setup().get());
+	}
+
+	/** Signs in from the login screen and returns the main screen. */
+	protected Activity signIn(String username, String password) {
+		Activity login = launch();
+		type(login, R.id.xmp_username, username);
+		type(login, R.id.xmp_password, password);
+		click(login, R.id.xmp_si);
+		return next(login);
+	}
+
+	/** Waits for the activity to start another one, then starts that one as Android would. */
+	protected Activity next(Activity from) {
+		Intent[] started = new Intent[1];
+		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		try {
+			Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
+			return Robolectric.buildActivity(type, started[0]).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** Runs the main looper until the condition holds; replies arrive from other threads. */
+	protected void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 10000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idle();
+			if (condition.getAsBoolean()) {
+				return;
+			}
+			if (System.currentTimeMillis() > end) {
+				throw new AssertionError("timed out waiting");
+			}
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
+		}
+	}
+
+	/** Waits for a toast with the given text. */
+	protected void waitForToast(String text) {
+		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Waits for a view's text to become the given text. */
+	protected void waitForText(Activity activity, int id, String text) {
+		waitFor(() -> text.equals(text(activity, id)));
+	}
+
+	/** Waits for a view to be shown. */
+	protected void waitForVisible(Activity activity, int id) {
+		waitFor(() -> activity.findViewById(id).getVisibility() == View.VISIBLE);
+	}
+
+	protected Dialog latestDialog() {
+		return ShadowDialog.getLatestDialog();
+	}
+
+	protected String text(Activity activity, int id) {
+		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	protected void type(Activity activity, int id, String text) {
+		((TextView) activity.findViewById(id)).setText(text);
+	}
+
+	protected void click(Activity activity, int id) {
+		activity.findViewById(id).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+}
