@@ -5,7 +5,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -93,6 +95,18 @@ public abstract class AppDriver {
 	/** Waits for a toast with the given text. */
 	protected void waitForToast(String text) {
 		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** Taps and waits for a new toast with the given text. */
+	protected void clickForToast(Activity activity, int id, String toast) {
+		int shown = ShadowToast.shownToastCount();
+		click(activity, id);
+		waitFor(() -> ShadowToast.shownToastCount() > shown && toast.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	/** The "User" preferences the app stores the signed-in user in. */
+	protected SharedPreferences user() {
+		return RuntimeEnvironment.getApplication().getSharedPreferences("User", Context.MODE_PRIVATE);
 	}
 
 	/** Waits for a view's text to become the given text. */
