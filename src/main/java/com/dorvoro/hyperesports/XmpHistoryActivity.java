@@ -353,7 +353,7 @@ public class XmpHistoryActivity extends AppCompatActivity {
 								xmp_match_entry_view.setVisibility(View.GONE);
 								xmp_withdraw_transaction_view.setVisibility(View.GONE);
 								Map = new HashMap<>();
-								// The access key comes from the XMP_69X preferences and falls back
+								// The access key comes from the SAFIN_69X preferences and falls back
 								// to an empty string when absent.
 								Map.put("access_key", SAFIN_69X.getString(new Object() {
 									public String toString() {
