@@ -127,6 +127,11 @@ public abstract class AppDriver {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
 
+	/** The text of a view inside a list row. */
+	protected String text(View row, int id) {
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
 	protected void type(Activity activity, int id, String text) {
 		((TextView) activity.findViewById(id)).setText(text);
 	}

@@ -13,7 +13,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -86,11 +85,11 @@ public class MainScreenTest extends AppDriver {
 		assertEquals("200", user.getString("Winning Balance", ""));
 		Dialog notice = latestDialog();
 		assertTrue(notice.isShowing());
-		assertEquals(NOTICE, ((TextView) notice.findViewById(R.id.safin_notice_text)).getText().toString());
+		assertEquals(NOTICE, text(notice.getWindow().getDecorView(), R.id.safin_notice_text));
 		notice.findViewById(R.id.safin_okay_button).performClick();
 		assertFalse(notice.isShowing());
 		// The profile tab loads the user again: the same values, but no second notice.
-		((TextView) main.findViewById(R.id.xmp_username)).setText("");
+		type(main, R.id.xmp_username, "");
 		tab(main, 3);
 		assertEquals(View.VISIBLE, main.findViewById(R.id.xmp_profile_bg).getVisibility());
 		waitForText(main, R.id.xmp_username, "rakib");
@@ -107,15 +106,15 @@ public class MainScreenTest extends AppDriver {
 		assertEquals(View.GONE, main.findViewById(R.id.FoundView1).getVisibility());
 		assertEquals(5, ((RecyclerView) main.findViewById(R.id.xmp_my_matches_view)).getAdapter().getItemCount());
 		View first = row(main, R.id.xmp_my_matches_view, 0);
-		assertEquals("1", rowText(first, R.id.xmp_position));
-		assertEquals("#7", rowText(first, R.id.m_matchno));
-		assertEquals("Survival Night #7", rowText(first, R.id.m_title));
-		assertEquals("2025-01-09 17:00:00", rowText(first, R.id.m_time_date));
-		assertEquals("TK 15", rowText(first, R.id.m_amountpaid));
-		assertEquals("Won Amount: 0 TK", rowText(first, R.id.m_wonamount));
+		assertEquals("1", text(first, R.id.xmp_position));
+		assertEquals("#7", text(first, R.id.m_matchno));
+		assertEquals("Survival Night #7", text(first, R.id.m_title));
+		assertEquals("2025-01-09 17:00:00", text(first, R.id.m_time_date));
+		assertEquals("TK 15", text(first, R.id.m_amountpaid));
+		assertEquals("Won Amount: 0 TK", text(first, R.id.m_wonamount));
 		View last = row(main, R.id.xmp_my_matches_view, 4);
-		assertEquals("#9", rowText(last, R.id.m_matchno));
-		assertEquals("Won Amount: 150 TK", rowText(last, R.id.m_wonamount));
+		assertEquals("#9", text(last, R.id.m_matchno));
+		assertEquals("Won Amount: 150 TK", text(last, R.id.m_wonamount));
 	}
 
 	@Test
@@ -146,12 +145,12 @@ public class MainScreenTest extends AppDriver {
 		waitForVisible(main, R.id.xmp_result_view);
 		assertEquals(View.GONE, main.findViewById(R.id.FoundView2).getVisibility());
 		View card = shownResult(main);
-		assertEquals("#10", rowText(card, R.id.safin_game_id));
-		assertEquals("Clash Squad Cup #10", rowText(card, R.id.safin_title));
-		assertEquals("05/12/2024 at 09:00 PM", rowText(card, R.id.safin_time));
-		assertEquals("1500 TK", rowText(card, R.id.safin_win_prize_value));
-		assertEquals("50 TK", rowText(card, R.id.safin_entry_fee_value));
-		assertEquals("Squad", rowText(card, R.id.safin_entry_type_value));
+		assertEquals("#10", text(card, R.id.safin_game_id));
+		assertEquals("Clash Squad Cup #10", text(card, R.id.safin_title));
+		assertEquals("05/12/2024 at 09:00 PM", text(card, R.id.safin_time));
+		assertEquals("1500 TK", text(card, R.id.safin_win_prize_value));
+		assertEquals("50 TK", text(card, R.id.safin_entry_fee_value));
+		assertEquals("Squad", text(card, R.id.safin_entry_type_value));
 		card.performClick();
 		Intent details = shadowOf(main).getNextStartedActivity();
 		assertEquals(XmpMatchDetailsActivity.class.getName(), details.getComponent().getClassName());
@@ -182,10 +181,10 @@ public class MainScreenTest extends AppDriver {
 		waitForVisible(details, R.id.informationtool);
 		assertEquals(View.GONE, details.findViewById(R.id.xmp_pw_bg).getVisibility());
 		assertEquals(2, ((RecyclerView) details.findViewById(R.id.details_recyclerview)).getAdapter().getItemCount());
-		assertEquals("RakibFF", rowText(row(details, R.id.details_recyclerview, 0), R.id.safin_name));
+		assertEquals("RakibFF", text(row(details, R.id.details_recyclerview, 0), R.id.safin_name));
 		View second = row(details, R.id.details_recyclerview, 1);
-		assertEquals("2", rowText(second, R.id.safin_position));
-		assertEquals("TamimPro", rowText(second, R.id.safin_name));
+		assertEquals("2", text(second, R.id.safin_position));
+		assertEquals("TamimPro", text(second, R.id.safin_name));
 	}
 
 	@Test
@@ -201,9 +200,9 @@ public class MainScreenTest extends AppDriver {
 			{"\ud83e\udd49", "tamim", "120 TK"}, {"4", "zara", "0 TK"}};
 		for (int i = 0; i < expected.length; i++) {
 			View r = row(top, R.id.xmp_top_players_view, i);
-			assertEquals(expected[i][0], rowText(r, R.id.safin_position));
-			assertEquals(expected[i][1], rowText(r, R.id.safin_username));
-			assertEquals(expected[i][2], rowText(r, R.id.safin_amount));
+			assertEquals(expected[i][0], text(r, R.id.safin_position));
+			assertEquals(expected[i][1], text(r, R.id.safin_username));
+			assertEquals(expected[i][2], text(r, R.id.safin_amount));
 		}
 	}
 
@@ -268,9 +267,5 @@ public class MainScreenTest extends AppDriver {
 			}
 		}
 		return shown;
-	}
-
-	private static String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -235,9 +234,9 @@ public class MatchJoinTest extends AppDriver {
 	private void assertSheet(String title, String match, String description) {
 		Dialog sheet = latestDialog();
 		assertTrue(sheet.isShowing());
-		assertEquals(title, ((TextView) sheet.findViewById(R.id.safin_title)).getText().toString());
-		assertEquals(match, ((TextView) sheet.findViewById(R.id.safin_title_2)).getText().toString());
-		assertEquals(description, ((TextView) sheet.findViewById(R.id.safin_description)).getText().toString());
+		assertEquals(title, text(sheet.getWindow().getDecorView(), R.id.safin_title));
+		assertEquals(match, text(sheet.getWindow().getDecorView(), R.id.safin_title_2));
+		assertEquals(description, text(sheet.getWindow().getDecorView(), R.id.safin_description));
 		sheet.findViewById(R.id.safin_close).performClick();
 		assertFalse(sheet.isShowing());
 	}
@@ -251,10 +250,6 @@ public class MatchJoinTest extends AppDriver {
 	private void assertImage(View row, int drawable) {
 		ImageView image = row.findViewById(R.id.safin_mode_img);
 		assertEquals(drawable, image.getDrawable() == null ? 0 : shadowOf(image.getDrawable()).getCreatedFromResId());
-	}
-
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 
 	private static String error(Activity join, int id) {

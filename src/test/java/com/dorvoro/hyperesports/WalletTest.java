@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,10 +74,10 @@ public class WalletTest extends AppDriver {
 		Activity history = history(wallet(main));
 		click(history, R.id.xmp_withdrawtransaction);
 		View row = firstRow(history, R.id.xmp_withdraw_transaction_view, 2);
-		assertEquals("Rocket", rowText(row, R.id.xmp_method));
-		assertEquals("TK 50", rowText(row, R.id.safin_amount));
-		assertEquals("A/N: 01810000009", rowText(row, R.id.safin_mobile));
-		assertEquals("pending", rowText(row, R.id.m_status));
+		assertEquals("Rocket", text(row, R.id.xmp_method));
+		assertEquals("TK 50", text(row, R.id.safin_amount));
+		assertEquals("A/N: 01810000009", text(row, R.id.safin_mobile));
+		assertEquals("pending", text(row, R.id.m_status));
 	}
 
 	@Test
@@ -91,15 +90,15 @@ public class WalletTest extends AppDriver {
 		click(history, R.id.xmp_matchentry);
 		View row = firstRow(history, R.id.xmp_match_entry_view, 6);
 		assertEquals(View.GONE, history.findViewById(R.id.xmp_ntf_bg).getVisibility());
-		assertEquals("MatchEntry", rowText(row, R.id.xmp_method));
-		assertEquals("TK 50", rowText(row, R.id.safin_amount));
-		assertEquals("2025-01-06 14:00:00", rowText(row, R.id.safin_time));
-		assertEquals("- debited", rowText(row, R.id.m_status));
+		assertEquals("MatchEntry", text(row, R.id.xmp_method));
+		assertEquals("TK 50", text(row, R.id.safin_amount));
+		assertEquals("2025-01-06 14:00:00", text(row, R.id.safin_time));
+		assertEquals("- debited", text(row, R.id.m_status));
 		click(history, R.id.xmp_withdrawtransaction);
 		row = firstRow(history, R.id.xmp_withdraw_transaction_view, 1);
 		assertEquals(View.GONE, history.findViewById(R.id.xmp_match_entry_view).getVisibility());
-		assertEquals("A/N: 01710000003", rowText(row, R.id.safin_mobile));
-		assertEquals("pending", rowText(row, R.id.m_status));
+		assertEquals("A/N: 01710000003", text(row, R.id.safin_mobile));
+		assertEquals("pending", text(row, R.id.m_status));
 	}
 
 	@Test
@@ -122,10 +121,10 @@ public class WalletTest extends AppDriver {
 		Activity history = history(wallet);
 		click(history, R.id.xmp_addmoney);
 		View row = firstRow(history, R.id.xmp_add_money_view, 2);
-		assertEquals("Bkash", rowText(row, R.id.xmp_method));
-		assertEquals("TK 250", rowText(row, R.id.safin_amount));
-		assertEquals("TxnID: BK11ZZ22", rowText(row, R.id.safin_mobile));
-		assertEquals("+ credited", rowText(row, R.id.m_status));
+		assertEquals("Bkash", text(row, R.id.xmp_method));
+		assertEquals("TK 250", text(row, R.id.safin_amount));
+		assertEquals("TxnID: BK11ZZ22", text(row, R.id.safin_mobile));
+		assertEquals("+ credited", text(row, R.id.m_status));
 	}
 
 	@Test
@@ -184,9 +183,5 @@ public class WalletTest extends AppDriver {
 		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
 		assertEquals(rows, list.getAdapter().getItemCount());
 		return list.getLayoutManager().findViewByPosition(0);
-	}
-
-	private String rowText(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
 	}
 }
