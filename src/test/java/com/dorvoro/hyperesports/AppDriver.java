@@ -12,6 +12,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
@@ -125,6 +127,16 @@ public abstract class AppDriver {
 
 	protected String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
+	}
+
+	/** The row at an adapter position, once the list has laid it out. */
+	protected View row(Activity activity, int list, int position) {
+		RecyclerView rv = activity.findViewById(list);
+		waitFor(() -> {
+			rv.scrollToPosition(position);
+			return rv.findViewHolderForAdapterPosition(position) != null;
+		});
+		return rv.findViewHolderForAdapterPosition(position).itemView;
 	}
 
 	/** The text of a view inside a list row. */

@@ -245,16 +245,6 @@ public class MainScreenTest extends AppDriver {
 		shadowOf(android.os.Looper.getMainLooper()).idle();
 	}
 
-	/** The row at an adapter position, once the list has laid it out. */
-	private View row(Activity activity, int list, int position) {
-		RecyclerView rv = activity.findViewById(list);
-		waitFor(() -> {
-			rv.scrollToPosition(position);
-			return rv.findViewHolderForAdapterPosition(position) != null;
-		});
-		return rv.findViewHolderForAdapterPosition(position).itemView;
-	}
-
 	/** The one result card shown (rows of other modes are bound but hidden). */
 	private View shownResult(Activity main) {
 		RecyclerView rv = main.findViewById(R.id.xmp_result_view);

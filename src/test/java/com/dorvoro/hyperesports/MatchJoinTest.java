@@ -31,7 +31,7 @@ public class MatchJoinTest extends AppDriver {
 		assertEquals("Battle Royale", text(list, R.id.type_matches_tolbar));
 		assertEquals(2, ((RecyclerView) list.findViewById(R.id.xmp_games_view)).getAdapter().getItemCount());
 
-		View open = row(list, 0);
+		View open = row(list, R.id.xmp_games_view, 0);
 		assertEquals("#1", text(open, R.id.safin_game_id));
 		assertEquals("Solo Rush #1", text(open, R.id.safin_title));
 		assertEquals("20 TK", text(open, R.id.safin_entry_fee_value));
@@ -45,9 +45,9 @@ public class MatchJoinTest extends AppDriver {
 		String countdown = text(open, R.id.xmp_timer);
 		assertTrue(countdown, countdown.matches(days + "d \\d\\dh:\\d\\dm:\\d\\ds"));
 		assertEquals(View.VISIBLE, open.findViewById(R.id.xmp_start_in).getVisibility());
-		waitFor(() -> !countdown.equals(text(row(list, 0), R.id.xmp_timer)));
+		waitFor(() -> !countdown.equals(text(row(list, R.id.xmp_games_view, 0), R.id.xmp_timer)));
 
-		View joined = row(list, 1);
+		View joined = row(list, R.id.xmp_games_view, 1);
 		assertEquals("Squad Showdown #2", text(joined, R.id.safin_title));
 		assertEquals("Joined", text(joined, R.id.join_button));
 		assertEquals("কাস্টম Ready Room Details থেকে নিন", text(joined, R.id.xmp_timer));
@@ -55,7 +55,7 @@ public class MatchJoinTest extends AppDriver {
 
 		joined.findViewById(R.id.safin_room_details_bg).performClick();
 		assertSheet("ROOM DETAILS", "Squad Showdown #2", "Room ID: 4455667 Password: br2025");
-		open = row(list, 0);
+		open = row(list, R.id.xmp_games_view, 0);
 		open.findViewById(R.id.safin_total_prize_details_bg).performClick();
 		assertSheet("TOTAL WINPRIZE", "Solo Rush #1", "1st: 250 TK, 2nd: 150 TK, 3rd: 100 TK");
 		open.findViewById(R.id.safin_room_details_bg).performClick();
@@ -65,9 +65,9 @@ public class MatchJoinTest extends AppDriver {
 		assertEquals(View.VISIBLE, list.findViewById(R.id.xmp_loading_bg).getVisibility());
 		assertEquals(View.GONE, list.findViewById(R.id.xmp_games_view).getVisibility());
 		waitForVisible(list, R.id.xmp_games_view);
-		assertEquals("Joined", text(row(list, 1), R.id.join_button));
+		assertEquals("Joined", text(row(list, R.id.xmp_games_view, 1), R.id.join_button));
 
-		row(list, 0).findViewById(R.id.safin_games_card).performClick();
+		row(list, R.id.xmp_games_view, 0).findViewById(R.id.safin_games_card).performClick();
 		Activity details = next(list);
 		assertTrue(details instanceof XmpMatchDetailsActivity);
 		assertEquals("1", details.getIntent().getStringExtra("Id"));
@@ -79,7 +79,7 @@ public class MatchJoinTest extends AppDriver {
 	public void fullAndClosedMatchesCannotBeJoinedAndEachModeShowsItsImage() {
 		Activity main = signIn("rakib", "pass123");
 		Activity list = list(main, R.id.xmp_mode3_card);
-		View full = row(list, 0);
+		View full = row(list, R.id.xmp_games_view, 0);
 		assertEquals("Match Full", text(full, R.id.join_button));
 		assertEquals("Only 0 spots are left", text(full, R.id.spots));
 		assertEquals("2/2", text(full, R.id.playercount));
@@ -87,14 +87,14 @@ public class MatchJoinTest extends AppDriver {
 		assertNothingStarts(list, full);
 
 		list = list(main, R.id.xmp_mode4_card);
-		View closed = row(list, 1);
+		View closed = row(list, R.id.xmp_games_view, 1);
 		assertEquals("Duo Clash #6", text(closed, R.id.safin_title));
 		assertEquals("Registration Closed", text(closed, R.id.join_button));
 		assertImage(closed, R.drawable.xmp_mode1_img);
 		assertNothingStarts(list, closed);
 
 		list = list(main, R.id.xmp_mode5_card);
-		View survival = row(list, 0);
+		View survival = row(list, R.id.xmp_games_view, 0);
 		assertEquals("Survival Night #7", text(survival, R.id.safin_title));
 		assertEquals("Joined", text(survival, R.id.join_button));
 		assertImage(survival, R.drawable.xmp_ff_5_bg);
@@ -194,8 +194,8 @@ public class MatchJoinTest extends AppDriver {
 
 		click(list, R.id.xmp_refresh);
 		waitForVisible(list, R.id.xmp_games_view);
-		assertEquals("Joined", text(row(list, 0), R.id.join_button));
-		assertEquals("Only 3 spots are left", text(row(list, 0), R.id.spots));
+		assertEquals("Joined", text(row(list, R.id.xmp_games_view, 0), R.id.join_button));
+		assertEquals("Only 3 spots are left", text(row(list, R.id.xmp_games_view, 0), R.id.spots));
 	}
 
 	private Activity list(Activity main, int card) {
@@ -205,15 +205,8 @@ public class MatchJoinTest extends AppDriver {
 		return list;
 	}
 
-	private View row(Activity list, int position) {
-		RecyclerView view = list.findViewById(R.id.xmp_games_view);
-		view.scrollToPosition(position);
-		waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
-		return view.findViewHolderForAdapterPosition(position).itemView;
-	}
-
 	private Activity join(Activity list, int position) {
-		row(list, position).findViewById(R.id.join_button).performClick();
+		row(list, R.id.xmp_games_view, position).findViewById(R.id.join_button).performClick();
 		return next(list);
 	}
 

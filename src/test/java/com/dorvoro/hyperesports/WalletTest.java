@@ -179,9 +179,9 @@ public class WalletTest extends AppDriver {
 
 	/** Waits for the list to be shown with its rows and returns the first row. */
 	private View firstRow(Activity activity, int id, int rows) {
-		RecyclerView list = activity.findViewById(id);
-		waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 0);
-		assertEquals(rows, list.getAdapter().getItemCount());
-		return list.getLayoutManager().findViewByPosition(0);
+		waitForVisible(activity, id);
+		View row = row(activity, id, 0);
+		assertEquals(rows, ((RecyclerView) activity.findViewById(id)).getAdapter().getItemCount());
+		return row;
 	}
 }
