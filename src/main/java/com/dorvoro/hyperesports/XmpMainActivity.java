@@ -1796,6 +1796,7 @@ public class XmpMainActivity extends AppCompatActivity {
 					// A tap opens the slide's own "url" entry with ACTION_VIEW.
 					I.setAction(Intent.ACTION_VIEW);
 					I.setData(Uri.parse(_data.get((int)_position).get("url").toString()));
+					I.setComponent(null);
 					startActivity(I);
 				}
 			});

@@ -68,8 +68,14 @@ public class MainScreenTest extends AppDriver {
 		assertEquals("https://example.com/tournaments", view.getDataString());
 		// The timer shows page 0, then page 1, 3 s apart.
 		waitFor(() -> pager.getCurrentItem() == 1);
+		// After a mode card has opened the match list, a slide still opens its own url.
+		click(main, R.id.xmp_mode1_card);
+		assertEquals(XmpMatchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 		pager.getChildAt(1).findViewById(R.id.Image).performClick();
-		assertEquals("https://example.com/rules", shadowOf(main).getNextStartedActivity().getDataString());
+		Intent rules = shadowOf(main).getNextStartedActivity();
+		assertNull(rules.getComponent());
+		assertEquals(Intent.ACTION_VIEW, rules.getAction());
+		assertEquals("https://example.com/rules", rules.getDataString());
 	}
 
 	@Test
