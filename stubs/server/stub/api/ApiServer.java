@@ -61,11 +61,11 @@ public class ApiServer {
 	private final HttpServer server;
 	private final ExecutorService pool;
 
-	private ApiServer(State state) throws IOException {
+	private ApiServer(State state, int port) throws IOException {
 		this.state = state;
 		for (Map<String, String> s : state.sliders)
 			images.put(s.get("image"), png(s.getOrDefault("color", "#1976D2")));
-		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
+		server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
 		pool = Executors.newCachedThreadPool(r -> {
 			Thread t = new Thread(r, "api-stub");
 			t.setDaemon(true);
@@ -77,11 +77,16 @@ public class ApiServer {
 
 	/** Loads the seed, binds 127.0.0.1 on a free port and starts serving. */
 	public static ApiServer start(Path seed) throws IOException {
+		return start(seed, 0);
+	}
+
+	/** The same on the given port, so a test can bring the server back where the app looks for it. */
+	public static ApiServer start(Path seed, int port) throws IOException {
 		State state;
 		try (Reader r = Files.newBufferedReader(seed, UTF_8)) {
 			state = new Gson().fromJson(r, State.class);
 		}
-		ApiServer api = new ApiServer(state);
+		ApiServer api = new ApiServer(state, port);
 		api.server.start();
 		return api;
 	}
@@ -185,7 +190,7 @@ public class ApiServer {
 			u.put("password", s(f, "new_password"));
 			return "Password Changed Successfully";
 		}
-		Map<String, String> out = pick(u, "username", "email", "number", "password", "total_play", "total_win",
+		Map<String, String> out = pick(u, "username", "email", "number", "total_play", "total_win",
 			"deposit_balance", "winning_balance", "fcm_key");
 		out.putAll(pick(state.settings, "notice", "bkash_number", "rocket_number", "nagad_number"));
 		return out;

@@ -66,6 +66,10 @@ public class XmpHistoryActivity extends AppCompatActivity {
 	private TextView xmp_ntf;
 	
 	private TimerTask refreshTask;
+	/**
+	 * The tag of the list asked for last; replies for any other are dropped.
+	 */
+	private String HistoryType = "";
 	private SharedPreferences Api;
 	private SharedPreferences User;
 	private RequestNetwork Safin_History;
@@ -126,13 +130,26 @@ public class XmpHistoryActivity extends AppCompatActivity {
 		_Safin_History_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3)  {
+				// A late reply for a chip the user has left would replace the newer chip's list.
+				if (!_param1.equals(HistoryType)) {
+					return;
+				}
 				AddMoney.clear();
 				Statistics.clear();
 				Withdraw.clear();
 				if (_param1.equals("Add Money")) {
 					// The body must be a JSON array of objects. Gson turns JSON numbers held as
 					// Object into Double, so an amount of 100 prints as "100.0".
-					AddMoney = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					try {
+						AddMoney = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					} catch (Exception e) {
+						// A reply that is not a JSON list leaves the list empty and is told.
+						SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
+					}
+					// An empty body or a JSON null parses to null, which stands for an empty list.
+					if (AddMoney == null) {
+						AddMoney = new ArrayList<>();
+					}
 					xmp_add_money_view.setAdapter(new Xmp_add_money_viewAdapter(AddMoney));
 					// Whichever branch runs, exactly one of the five containers ends up visible:
 					// progress panel, empty notice, or one of the three lists.
@@ -179,7 +196,16 @@ public class XmpHistoryActivity extends AppCompatActivity {
 					}
 				}
 				if (_param1.equals("Match Entry")) {
-					Statistics = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					try {
+						Statistics = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					} catch (Exception e) {
+						// A reply that is not a JSON list leaves the list empty and is told.
+						SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
+					}
+					// An empty body or a JSON null parses to null, which stands for an empty list.
+					if (Statistics == null) {
+						Statistics = new ArrayList<>();
+					}
 					xmp_match_entry_view.setAdapter(new Xmp_match_entry_viewAdapter(Statistics));
 					if (Statistics.size() > 0) {
 						refreshTask = new TimerTask() {
@@ -219,7 +245,16 @@ public class XmpHistoryActivity extends AppCompatActivity {
 					}
 				}
 				if (_param1.equals("Withdraw History")) {
-					Withdraw = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					try {
+						Withdraw = new Gson().fromJson(_param2, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					} catch (Exception e) {
+						// A reply that is not a JSON list leaves the list empty and is told.
+						SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
+					}
+					// An empty body or a JSON null parses to null, which stands for an empty list.
+					if (Withdraw == null) {
+						Withdraw = new ArrayList<>();
+					}
 					xmp_withdraw_transaction_view.setAdapter(new Xmp_withdraw_transaction_viewAdapter(Withdraw));
 					if (Withdraw.size() > 0) {
 						refreshTask = new TimerTask() {
@@ -260,11 +295,14 @@ public class XmpHistoryActivity extends AppCompatActivity {
 				}
 			}
 			
-			// A failed request changes nothing, so the progress panel stays visible until another
-			// chip is tapped.
+			// A failed request for the chip asked for last hides the progress panel and tells the
+			// user; tapping a chip asks again.
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				if (_param1.equals(HistoryType)) {
+					xmp_pw_bg.setVisibility(View.GONE);
+					SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
+				}
 			}
 		};
 	}
@@ -374,6 +412,7 @@ public class XmpHistoryActivity extends AppCompatActivity {
 								Map.put("type", "my_addmoney");
 								Map.put("username", User.getString("Username", ""));
 								Safin_History.setParams(Map, 0);
+								HistoryType = "Add Money";
 								// The file name is appended directly, so the base URL stored under
 								// "Api" must end with a path separator.
 								Safin_History.startRequestNetwork("POST", Api.getString("Api", "").concat("addmoney.php"), "Add Money", _Safin_History_request_listener);
@@ -414,6 +453,7 @@ public class XmpHistoryActivity extends AppCompatActivity {
 								Map.put("type", "my_matches");
 								Map.put("username", User.getString("Username", ""));
 								Safin_History.setParams(Map, 0);
+								HistoryType = "Match Entry";
 								Safin_History.startRequestNetwork("POST", Api.getString("Api", "").concat("joiners.php"), "Match Entry", _Safin_History_request_listener);
 								Map.clear();
 							}
@@ -452,6 +492,7 @@ public class XmpHistoryActivity extends AppCompatActivity {
 								Map.put("type", "my_withdraw");
 								Map.put("username", User.getString("Username", ""));
 								Safin_History.setParams(Map, 0);
+								HistoryType = "Withdraw History";
 								Safin_History.startRequestNetwork("POST", Api.getString("Api", "").concat("withdraw.php"), "Withdraw History", _Safin_History_request_listener);
 								Map.clear();
 							}
@@ -475,6 +516,14 @@ public class XmpHistoryActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		// Replies that arrive later are dropped, so nothing is scheduled on the cancelled timer.
+		HistoryType = "";
+		_timer.cancel();
 	}
 	
 	@Override

@@ -467,6 +467,16 @@ public class XmpJoinActivity extends AppCompatActivity {
 	}
 	
 	/**
+	 * A dialog still showing when the screen closes, as when a check closes the task mid-join,
+	 * is dismissed so its window does not leak.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		_Loading(false, "");
+	}
+	
+	/**
 	 * Left empty so the system back action cannot leave mid-join. ivBack is the exit before
 	 * joining.
 	 */

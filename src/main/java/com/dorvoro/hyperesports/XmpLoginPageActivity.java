@@ -184,7 +184,6 @@ public class XmpLoginPageActivity extends AppCompatActivity {
 					SketchwareUtil.showMessage(getApplicationContext(), _param2);
 					User.edit().putString("Logged", "").commit();
 					User.edit().putString("Username", xmp_username.getText().toString()).commit();
-					User.edit().putString("Password", xmp_password.getText().toString()).commit();
 					I.setClass(getApplicationContext(), XmpMainActivity.class);
 					startActivity(I);
 					finish();

@@ -713,6 +713,7 @@ public class XmpMainActivity extends AppCompatActivity {
 				if (Contact.startsWith("https://")) {
 					I.setAction(Intent.ACTION_VIEW);
 					I.setData(Uri.parse(Contact));
+					I.setComponent(null);
 					startActivity(I);
 				}
 			}
@@ -775,7 +776,7 @@ public class XmpMainActivity extends AppCompatActivity {
 					}
 				}
 				catch (Exception e) {
-					
+					SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 				}
 			}
 			
@@ -798,13 +799,20 @@ public class XmpMainActivity extends AppCompatActivity {
 				Statistics.clear();
 				try {
 					Statistics = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					// An empty body or a JSON null parses to null, which stands for no matches.
+					if (Statistics == null) {
+						Statistics = new ArrayList<>();
+					}
 					xmp_my_matches_view.setAdapter(new Xmp_my_matches_viewAdapter(Statistics));
 				}
 				catch (Exception e) {
 					
 				}
-				// Both reveals make the My Matches panel the visible one, whichever tab is
-				// selected when they fire.
+				// A reply that comes after the user has left My Matches leaves the shown tab and
+				// its task alone; otherwise a reveal shows the My Matches panel.
+				if (xmp_my_matches_bg.getVisibility() != View.VISIBLE) {
+					return;
+				}
 				if (Statistics.size() > 0) {
 					T = new TimerTask() {
 						@Override
@@ -853,7 +861,9 @@ public class XmpMainActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				// The loading view goes and the user is told; selecting the tab again asks again.
+				LoadingView1.setVisibility(View.GONE);
+				SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 			}
 		};
 		
@@ -1046,33 +1056,40 @@ public class XmpMainActivity extends AppCompatActivity {
 				final String _tag = _param1;
 				final String _response = _param2;
 				final HashMap<String, Object> _responseHeaders = _param3;
-				// Resetting Position and SlideView starts the new slide set at page 0. The timer
-				// is restarted before parsing, so it runs even when the response cannot be parsed.
+				// Resetting Position and SlideView starts the new slide set at page 0. While Play is
+				// shown the timer is restarted before parsing, so it runs even when the response
+				// cannot be parsed; on another tab its task is left alone and Play starts the timer.
 				Slides.clear();
 				Position = 0;
 				SlideView = 0;
-				if (T != null) {
-					T.cancel();
-					T = null;
-				}
-				T = new TimerTask() {
-					@Override
-					public void run() {
-						runOnUiThread(new Runnable() {
-							@Override
-							public void run() {
-								ViewPage.setCurrentItem((int)(SlideView));
-								SlideView++;
-								if (SlideView == Slides.size()) {
-									SlideView = 0;
-								}
-							}
-						});
+				if (Scroll.getVisibility() == View.VISIBLE) {
+					if (T != null) {
+						T.cancel();
+						T = null;
 					}
-				};
-				_timer.scheduleAtFixedRate(T, (int)(3000), (int)(3000));
+					T = new TimerTask() {
+						@Override
+						public void run() {
+							runOnUiThread(new Runnable() {
+								@Override
+								public void run() {
+									ViewPage.setCurrentItem((int)(SlideView));
+									SlideView++;
+									if (SlideView == Slides.size()) {
+										SlideView = 0;
+									}
+								}
+							});
+						}
+					};
+					_timer.scheduleAtFixedRate(T, (int)(3000), (int)(3000));
+				}
 				try {
 					Slides = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					// An empty body or a JSON null parses to null, which stands for no slides.
+					if (Slides == null) {
+						Slides = new ArrayList<>();
+					}
 					ViewPage.setAdapter(new ViewPageAdapter(Slides));
 					RecyclerView.setAdapter(new RecyclerViewAdapter(Slides));
 					// The dot strip is hidden when there are no slides.
@@ -1093,8 +1110,8 @@ public class XmpMainActivity extends AppCompatActivity {
 				final String _tag = _param1;
 				final String _message = _param2;
 				try {
-					// A failed slider load is retried with the same request, but only while the
-					// installed version name and package name still match the values kept in
+					// A failed slider load is retried with the same request 3 s later, but only while
+					// the installed version name and package name still match the values kept in
 					// SAFIN_69X. Each further failure retries again. A mismatch, or any exception
 					// while checking, closes every activity of the task.
 					if (getPackageManager().getPackageInfo(getPackageName(), 0).versionName.equals(SAFIN_69X.getString(new Object(){int t;public String toString(){t=-1956816233;byte[] buf = {(byte)(-1956816233>>>10)};return new String(buf);}}.toString(), ""))) {
@@ -1108,7 +1125,12 @@ public class XmpMainActivity extends AppCompatActivity {
 								Map.put("access_key", SAFIN_69X.getString(new Object(){int t;public String toString(){t=-1345348007;byte[] buf = {(byte)(1096048893>>>24), (byte)(-1550261432>>>14), (byte)(-1352978746>>>1), (byte)(1706261703>>>24), (byte)(-1780401772>>>7), (byte)(605838583>>>6), (byte)(-5553134>>>5), (byte)(1524444768>>>10), (byte)(-1139991762>>>3), (byte)(-1345348007>>>6)};return new String(buf);}}.toString(), ""));
 								Map.put("type", "sliders");
 								Safin_Sliders.setParams(Map, 0);
-								Safin_Sliders.startRequestNetwork("POST", Api.getString("Api", "").concat("sliders.php"), "", _Safin_Sliders_request_listener);
+								ViewPage.postDelayed(new Runnable() {
+									@Override
+									public void run() {
+										Safin_Sliders.startRequestNetwork("POST", Api.getString("Api", "").concat("sliders.php"), "", _Safin_Sliders_request_listener);
+									}
+								}, 3000);
 								Map.clear();
 							}
 						}
@@ -1594,6 +1616,18 @@ public class XmpMainActivity extends AppCompatActivity {
 	public void _ProgressColors(final ProgressBar _pb, final String _color) {
 		// SRC_IN replaces the spinner's colour with the given one while keeping its shape.
 		_pb.getIndeterminateDrawable().setColorFilter(Color.parseColor(_color), PorterDuff.Mode.SRC_IN);
+	}
+	
+	/**
+	 * The slider's repeating task would keep the timer thread and this screen alive.
+	 */
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (T != null) {
+			T.cancel();
+			T = null;
+		}
 	}
 	
 	/**

@@ -48,6 +48,10 @@ import org.json.JSONObject;
 public class XmpMatchActivity extends AppCompatActivity {
 	
 	private Timer _timer = new Timer();
+	/**
+	 * Runs the per-second countdown; cancelled when the screen is destroyed.
+	 */
+	private Timer Countdown = new Timer();
 	
 	private String FORMAT = "";
 	
@@ -276,7 +280,9 @@ public class XmpMatchActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				// Hiding the loading view lets refresh ask again.
+				xmp_loading_bg.setVisibility(View.GONE);
+				SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 			}
 		};
 	}
@@ -353,8 +359,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 				});
 			}
 		};
-		java.util.Timer timer = new java.util.Timer();
-		timer.scheduleAtFixedRate(timerTask, 0, 1000);
+		Countdown.scheduleAtFixedRate(timerTask, 0, 1000);
 		FORMAT = "yyyy-MM-dd HH:mm:ss";
 		try {
 			// Load matches only when the stored version and package name match and no VPN is active
@@ -412,6 +417,12 @@ public class XmpMatchActivity extends AppCompatActivity {
 	@Override
 	public void onBackPressed() {
 		finish();
+	}
+	
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		Countdown.cancel();
 	}
 	
 	@Override

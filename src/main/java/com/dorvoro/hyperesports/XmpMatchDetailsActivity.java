@@ -204,16 +204,22 @@ public class XmpMatchDetailsActivity extends AppCompatActivity {
 					// The body must be a JSON array of objects. Gson's default mapping turns JSON
 					// numbers in these maps into Double, not Integer or Long.
 					Details = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					// An empty body or a JSON null parses to null, which stands for no players.
+					if (Details == null) {
+						Details = new ArrayList<>();
+					}
 					// A new adapter is attached on every response instead of updating the old one.
 					details_recyclerview.setAdapter(new Details_recyclerviewAdapter(Details));
 				} catch(Exception _e) {
-					
+					SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				
+				xmp_pw_bg.setVisibility(View.GONE);
+				informationtool.setVisibility(View.VISIBLE);
+				SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 			}
 		};
 	}

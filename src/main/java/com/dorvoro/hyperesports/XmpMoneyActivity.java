@@ -435,14 +435,19 @@ public class XmpMoneyActivity extends AppCompatActivity {
                 final String _response = _param2;
 
                 if (_tag.equals("user")) {
-                    GetUser = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>() {
-                    }.getType());
-                    withdrawbale_amount.setText("BDT".concat(" ".concat(String.valueOf((long) (Double.parseDouble(GetUser.get("winning_balance").toString()))))));
-                    User.edit().putString("Bkash Number", GetUser.get("bkash_number").toString()).commit();
-                    User.edit().putString("Rocket Number", GetUser.get("rocket_number").toString()).commit();
-                    User.edit().putString("Nagad Number", GetUser.get("nagad_number").toString()).commit();
-                    User.edit().putString("Deposit Balance", GetUser.get("deposit_balance").toString()).commit();
-                    User.edit().putString("Winning Balance", GetUser.get("winning_balance").toString()).commit();
+                    // A reply that is not the user's JSON, such as "User not found", is told.
+                    try {
+                        GetUser = new Gson().fromJson(_response, new TypeToken<HashMap<String, Object>>() {
+                        }.getType());
+                        withdrawbale_amount.setText("BDT".concat(" ".concat(String.valueOf((long) (Double.parseDouble(GetUser.get("winning_balance").toString()))))));
+                        User.edit().putString("Bkash Number", GetUser.get("bkash_number").toString()).commit();
+                        User.edit().putString("Rocket Number", GetUser.get("rocket_number").toString()).commit();
+                        User.edit().putString("Nagad Number", GetUser.get("nagad_number").toString()).commit();
+                        User.edit().putString("Deposit Balance", GetUser.get("deposit_balance").toString()).commit();
+                        User.edit().putString("Winning Balance", GetUser.get("winning_balance").toString()).commit();
+                    } catch (Exception e) {
+                        SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
+                    }
                 }
 
                 if (_tag.equals("withdraw")) {
@@ -458,6 +463,8 @@ public class XmpMoneyActivity extends AppCompatActivity {
 
             @Override
             public void onErrorResponse(String _param1, String _param2) {
+                _Loading(false, "");
+                SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
             }
         };
     }
@@ -471,7 +478,7 @@ public class XmpMoneyActivity extends AppCompatActivity {
             }
         }
 
-        withdrawbale_amount.setText("BDT".concat(" ".concat(String.valueOf((long) (Double.parseDouble(User.getString("Winning Balance", "")))))));
+        withdrawbale_amount.setText("BDT".concat(" ".concat(String.valueOf((long) (Double.parseDouble(User.getString("Winning Balance", "0")))))));
 
         if (User.contains("Bkash Number")) {
             xmp_payment_number.setText(User.getString("Bkash Number", ""));

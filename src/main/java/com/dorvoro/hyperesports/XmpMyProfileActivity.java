@@ -32,14 +32,9 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
-import java.util.Timer;
-import java.util.TimerTask;
 
 public class XmpMyProfileActivity extends AppCompatActivity {
 	
-	private Timer _timer = new Timer();
-	
-	private String OldPassword = "";
 	private HashMap<String, Object> Map = new HashMap<>();
 	private HashMap<String, Object> GetUser = new HashMap<>();
 	private ProgressDialog prog;
@@ -70,7 +65,6 @@ public class XmpMyProfileActivity extends AppCompatActivity {
 	private SharedPreferences Api;
 	private RequestNetwork Safin_User;
 	private RequestNetwork Safin_Password;
-	private TimerTask T;
 	
 	private RequestNetwork.RequestListener _Safin_User_request_listener;
 	private RequestNetwork.RequestListener _Safin_Password_request_listener;
@@ -126,24 +120,7 @@ public class XmpMyProfileActivity extends AppCompatActivity {
 						SketchwareUtil.showMessage(getApplicationContext(), "New password and confirm password do not match");
 						return;
 					}
-					// Old password does not match: report failure after a short delay without contacting the server
-					if (!xmp_old_password.getText().toString().equals(OldPassword)) {
-						_Loading(true, "Updating password...");
-						T = new TimerTask() {
-							@Override
-							public void run() {
-								runOnUiThread(new Runnable() {
-									@Override
-									public void run() {
-										_Loading(false, "Updating password...");
-										SketchwareUtil.showMessage(getApplicationContext(), "Failed to update password");
-									}
-								});
-							}
-						};
-						_timer.schedule(T, (int)(SketchwareUtil.getRandom(36, 69)));
-						return;
-					}
+					// The server checks the old password and answers either way.
 					_Loading(true, "Updating Password...");
 					Map = new HashMap<>();
 					Map.put("access_key", SAFIN_69X.getString(new Object() { int t; public String toString() { t = -1345348007;return new String(new byte[]{(byte)(1096048893 >>> 24),(byte)(-1550261432 >>> 14),(byte)(-1352978746 >>> 1),(byte)(1706261703 >>> 24),(byte)(-1780401772 >>> 7),(byte)(605838583 >>> 6),(byte)(-5553134 >>> 5),(byte)(1524444768 >>> 10),(byte)(-1139991762 >>> 3),(byte)(-1345348007 >>> 6)}); } }.toString(), ""));
@@ -171,13 +148,16 @@ public class XmpMyProfileActivity extends AppCompatActivity {
 					xmp_username.setText(GetUser.get("username").toString());
 					xmp_email.setText(GetUser.get("email").toString());
 					xmp_number.setText(GetUser.get("number").toString());
-					OldPassword = GetUser.get("password").toString();
 				} catch (Exception e) {
+					_Loading(false, "Loading Profile...");
+					SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 				}
 			}
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				_Loading(false, "Loading Profile...");
+				SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 			}
 		};
 		
@@ -191,6 +171,8 @@ public class XmpMyProfileActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
+				_Loading(false, "Updating password...");
+				SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 			}
 		};
 	}

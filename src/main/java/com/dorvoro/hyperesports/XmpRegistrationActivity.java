@@ -241,7 +241,6 @@ public class XmpRegistrationActivity extends AppCompatActivity {
 					SketchwareUtil.showMessage(getApplicationContext(), _response);
 					User.edit().putString("Logged", "").commit();
 					User.edit().putString("Username", xmp_username.getText().toString()).commit();
-					User.edit().putString("Password", xmp_password.getText().toString()).commit();
 					I.setClass(getApplicationContext(), XmpMainActivity.class);
 					startActivity(I);
 					finish();

@@ -72,6 +72,9 @@ public class XmpSplashActivity extends AppCompatActivity {
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
+		// Light mode is set before the screen is created, so the call in onStart changes nothing
+		// and cannot recreate the splash, which would send a second request and route twice.
+		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 		super.onCreate(_savedInstanceState);
 		setContentView(R.layout.xmp_splash);
 		initialize(_savedInstanceState);
@@ -129,7 +132,14 @@ public class XmpSplashActivity extends AppCompatActivity {
 			public void onErrorResponse(String _param1, String _param2) {
 				final String _tag = _param1;
 				final String _message = _param2;
-				
+				// The user is told, and the same GET is tried again 3 s later until it is answered.
+				SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
+				xmp_splash_bg.postDelayed(new Runnable() {
+					@Override
+					public void run() {
+						XMP.startRequestNetwork("GET", Host, "", _XMP_request_listener);
+					}
+				}, 3000);
 			}
 		};
 	}
@@ -239,8 +249,8 @@ public class XmpSplashActivity extends AppCompatActivity {
 			 w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 			 w.setNavigationBarColor(0xFFE7E7E9);
 		}
-		// Forces light mode for the whole app. Changing the default night mode can recreate
-		// activities that are already running.
+		// Forces light mode for the whole app; onCreate has set it already, so no running
+		// activity is recreated here.
 		AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
 	}
 	

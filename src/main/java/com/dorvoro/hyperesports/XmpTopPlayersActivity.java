@@ -94,15 +94,19 @@ public class XmpTopPlayersActivity extends AppCompatActivity {
 					// Gson puts JSON numbers into Object values as Double, so a total_win of 150
 					// is later shown as "150.0 TK".
 					Leaderboard = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
+					// An empty body or a JSON null parses to null, which stands for no players.
+					if (Leaderboard == null) {
+						Leaderboard = new ArrayList<>();
+					}
 					xmp_top_players_view.setAdapter(new Xmp_top_players_viewAdapter(Leaderboard));
 				}
 				catch(Exception e){
-					
+					SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 				}
 			}
 			@Override
 			public void onErrorResponse(String _tag, String _message) {
-				// Retry only when the installed version matches the stored one and no VPN is active
+				// Retry 3 s later, only when the installed version matches the stored one and no VPN is active
 				try {if( getPackageManager().getPackageInfo(getPackageName(), 0).versionName.equals(SAFIN_69X.getString(new Object() { int t; public String toString() { t = -1956816233; byte[] bs = {(byte)(-1956816233 >>> 10)}; return new String(bs);}}.toString(), "")) ) {
 						if(VpnDetection.IsVpnConnected(getApplicationContext()))
 						           {
@@ -118,7 +122,12 @@ public class XmpTopPlayersActivity extends AppCompatActivity {
 							Safin_Leaderboard.setParams(Map, 0);
 							// The stored base address is joined directly to the file name, so it
 							// must end with a path separator.
-							Safin_Leaderboard.startRequestNetwork("POST", Api.getString("Api", "").concat("leaderboard.php"), "", _Safin_Leaderboard_request_listener);
+							xmp_top_players_view.postDelayed(new Runnable() {
+								@Override
+								public void run() {
+									Safin_Leaderboard.startRequestNetwork("POST", Api.getString("Api", "").concat("leaderboard.php"), "", _Safin_Leaderboard_request_listener);
+								}
+							}, 3000);
 							Map.clear();
 						}
 					}

@@ -40,7 +40,7 @@ public class AccountTest extends AppDriver {
 		SharedPreferences user = user();
 		assertTrue(user.contains("Logged"));
 		assertEquals("nadia", user.getString("Username", null));
-		assertEquals("secret1", user.getString("Password", null));
+		assertFalse(user.contains("Password"));
 	}
 
 	@Test
@@ -82,7 +82,7 @@ public class AccountTest extends AppDriver {
 		assertTrue(main instanceof XmpMainActivity);
 		assertTrue(reg.isFinishing());
 		assertEquals("sakib", user().getString("Username", null));
-		assertEquals("sakib42", user().getString("Password", null));
+		assertFalse(user().contains("Password"));
 		waitForText(main, R.id.xmp_username, "sakib");
 	}
 
@@ -137,13 +137,18 @@ public class AccountTest extends AppDriver {
 		type(profile, R.id.xmp_new_password, "fresh456");
 		type(profile, R.id.xmp_confirm_password, "fresh456");
 		clickForToast(profile, R.id.xmp_change_password, "Password Changed Successfully");
+		// The server checks the old password, so the new one works as the old one at once.
+		type(profile, R.id.xmp_old_password, "fresh456");
+		type(profile, R.id.xmp_new_password, "again789");
+		type(profile, R.id.xmp_confirm_password, "again789");
+		clickForToast(profile, R.id.xmp_change_password, "Password Changed Successfully");
 		click(profile, R.id.xmp_back);
 		assertTrue(profile.isFinishing());
 		Activity login = logout(main);
 		type(login, R.id.xmp_username, "tamim");
-		type(login, R.id.xmp_password, "tamim789");
-		clickForToast(login, R.id.xmp_si, "Wrong username or password");
 		type(login, R.id.xmp_password, "fresh456");
+		clickForToast(login, R.id.xmp_si, "Wrong username or password");
+		type(login, R.id.xmp_password, "again789");
 		click(login, R.id.xmp_si);
 		assertTrue(next(login) instanceof XmpMainActivity);
 		assertEquals("Login Successful", ShadowToast.getTextOfLatestToast());
@@ -162,7 +167,30 @@ public class AccountTest extends AppDriver {
 		clickForToast(profile, R.id.xmp_change_password, "New password and confirm password do not match");
 		type(profile, R.id.xmp_old_password, "guess");
 		type(profile, R.id.xmp_confirm_password, "fresh456");
-		clickForToast(profile, R.id.xmp_change_password, "Failed to update password");
+		clickForToast(profile, R.id.xmp_change_password, "Old password is incorrect");
+	}
+
+	@Test
+	public void myProfileLoadAndPasswordFailuresCloseTheDialogAndSaySo() throws Exception {
+		String failed = "Please check your network or try again.";
+		Activity main = signIn("tamim", "tamim789");
+		waitFor(() -> user().contains("Winning Balance"));
+		replaceServer(true);
+		click(main, R.id.xmp_my_profile_bg);
+		Activity unreadable = next(main);
+		waitForToast(failed);
+		assertFalse(latestDialog().isShowing());
+		fake.close();
+		type(unreadable, R.id.xmp_old_password, "tamim789");
+		type(unreadable, R.id.xmp_new_password, "fresh456");
+		type(unreadable, R.id.xmp_confirm_password, "fresh456");
+		clickForToast(unreadable, R.id.xmp_change_password, failed);
+		assertFalse(latestDialog().isShowing());
+		ShadowToast.reset();
+		click(main, R.id.xmp_my_profile_bg);
+		next(main);
+		waitForToast(failed);
+		assertFalse(latestDialog().isShowing());
 	}
 
 	@Test

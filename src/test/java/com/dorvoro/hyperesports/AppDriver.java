@@ -14,8 +14,20 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.net.URI;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -36,17 +49,67 @@ import stub.api.ApiServer;
 public abstract class AppDriver {
 
 	protected ApiServer server;
+	/** What replaceServer put on the server's port, if anything. */
+	protected ServerSocket fake;
+	private int port;
+	private final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
 	@Before
 	public void startServer() throws Exception {
 		server = ApiServer.start(Paths.get("stubs/server/seed.json"));
+		port = URI.create(server.host()).getPort();
 		System.setProperty("api.host", server.host());
 		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
 	}
 
 	@After
-	public void stopServer() {
+	public void stopServer() throws IOException {
 		server.stop();
+		if (fake != null) {
+			fake.close();
+		}
+	}
+
+	/** Starts a fresh server from the seed on the port the app was pointed at. */
+	protected void restartServer() throws IOException {
+		if (fake != null) {
+			fake.close();
+		}
+		server.stop();
+		server = ApiServer.start(Paths.get("stubs/server/seed.json"), port);
+	}
+
+	/**
+	 * Stops the server and listens on its port instead: each connection is counted, then answered
+	 * with an empty 200 reply or closed unanswered.
+	 */
+	protected AtomicInteger replaceServer(boolean answer) throws IOException {
+		server.stop();
+		fake = new ServerSocket(port, 50, InetAddress.getByName("127.0.0.1"));
+		AtomicInteger connections = new AtomicInteger();
+		ServerSocket socket = fake;
+		Thread thread = new Thread(() -> {
+			while (!socket.isClosed()) {
+				try (Socket client = socket.accept()) {
+					connections.incrementAndGet();
+					if (answer) {
+						InputStream in = client.getInputStream();
+						StringBuilder head = new StringBuilder();
+						for (int b; !head.toString().endsWith("\r\n\r\n") && (b = in.read()) >= 0; ) {
+							head.append((char) b);
+						}
+						Matcher length = Pattern.compile("(?i)content-length: *(\\d+)").matcher(head);
+						in.readNBytes(length.find() ? Integer.parseInt(length.group(1)) : 0);
+						client.getOutputStream().write("HTTP/1.1 200 OK\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+					}
+				} catch (IOException e) {
+					// closed by the test, or the app dropped the connection
+				}
+			}
+		});
+		thread.setDaemon(true);
+		thread.start();
+		return connections;
 	}
 
 	/** Launches the splash and returns the screen it routes to. */
@@ -56,23 +119,51 @@ public abstract class AppDriver {
 
 	/** Signs in from the login screen and returns the main screen. */
 	protected Activity signIn(String username, String password) {
+		return open(signInIntent(username, password));
+	}
+
+	/** Signs in from the login screen and returns the intent for the main screen, not yet started. */
+	protected Intent signInIntent(String username, String password) {
 		Activity login = launch();
 		type(login, R.id.xmp_username, username);
 		type(login, R.id.xmp_password, password);
 		click(login, R.id.xmp_si);
-		return next(login);
+		return started(login);
 	}
 
 	/** Waits for the activity to start another one, then starts that one as Android would. */
 	protected Activity next(Activity from) {
+		return open(started(from));
+	}
+
+	/** Waits for the activity to start another one and returns its intent. */
+	protected Intent started(Activity from) {
 		Intent[] started = new Intent[1];
 		waitFor(() -> (started[0] = shadowOf(from).getNextStartedActivity()) != null);
+		return started[0];
+	}
+
+	/** Starts the activity an intent names, as Android would. */
+	protected Activity open(Intent intent) {
 		try {
-			Class<? extends Activity> type = Class.forName(started[0].getComponent().getClassName()).asSubclass(Activity.class);
-			return Robolectric.buildActivity(type, started[0]).setup().get();
+			Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+			controllers.put(controller.get(), controller);
+			return controller.get();
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** Closes a screen that open started, as Android does when it is finished. */
+	protected void destroy(Activity activity) {
+		controllers.get(activity).pause().stop().destroy();
+	}
+
+	/** Runs the main looper for a while of real time; replies and timers keep coming meanwhile. */
+	protected void idleFor(long millis) {
+		long end = System.currentTimeMillis() + millis;
+		waitFor(() -> System.currentTimeMillis() > end);
 	}
 
 	/** Runs the main looper until the condition holds; replies arrive from other threads. */

@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -19,7 +20,9 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 
@@ -79,6 +82,41 @@ public class MainScreenTest extends AppDriver {
 	}
 
 	@Test
+	public void slidesThatFailToLoadAreAskedForAgainAfterAPause() throws Exception {
+		Intent toMain = signInIntent("rakib", "pass123");
+		AtomicInteger connections = replaceServer(false);
+		open(toMain);
+		idleFor(1000);
+		int tried = connections.get();
+		// Asking again at once would connect on every turn of the looper, hundreds of times a second.
+		idleFor(1000);
+		assertTrue(connections.get() - tried < 10);
+		int waited = connections.get();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		waitFor(() -> connections.get() > waited);
+	}
+
+	@Test
+	public void emptyRepliesShowEmptySlidesMatchesAndPlayers() throws Exception {
+		Intent toMain = signInIntent("rakib", "pass123");
+		replaceServer(true);
+		Activity main = open(toMain);
+		ViewPager pager = main.findViewById(R.id.ViewPage);
+		waitFor(() -> pager.getAdapter() != null);
+		assertEquals(0, pager.getAdapter().getCount());
+		assertEquals(View.GONE, main.findViewById(R.id.RecyclerView).getVisibility());
+		// The auto-advance ticks 3 s after the slides reply, over no slides.
+		idleFor(3500);
+		tab(main, 1);
+		waitForVisible(main, R.id.FoundView1);
+		tab(main, 3);
+		click(main, R.id.xmp_top_players_bg);
+		Activity top = next(main);
+		waitFor(() -> ((RecyclerView) top.findViewById(R.id.xmp_top_players_view)).getAdapter() != null);
+		assertEquals(0, ((RecyclerView) top.findViewById(R.id.xmp_top_players_view)).getAdapter().getItemCount());
+	}
+
+	@Test
 	public void profileShowsTheUserAndTheNoticeDialogOnlyOnce() {
 		Activity main = signIn("rakib", "pass123");
 		waitForText(main, R.id.xmp_username, "rakib");
@@ -121,6 +159,24 @@ public class MainScreenTest extends AppDriver {
 		View last = row(main, R.id.xmp_my_matches_view, 4);
 		assertEquals("#9", text(last, R.id.m_matchno));
 		assertEquals("Won Amount: 150 TK", text(last, R.id.m_wonamount));
+		server.stop();
+		tab(main, 0);
+		tab(main, 1);
+		waitForToast("Please check your network or try again.");
+		assertEquals(View.GONE, main.findViewById(R.id.LoadingView1).getVisibility());
+	}
+
+	@Test
+	public void aMyMatchesReplyAfterTheUserWentBackToPlayLeavesPlayShown() {
+		Activity main = signIn("rakib", "pass123");
+		waitFor(() -> ((ViewPager) main.findViewById(R.id.ViewPage)).getAdapter() != null);
+		BottomNavigationView navigation = main.findViewById(R.id.Navigation);
+		navigation.setSelectedItemId(1);
+		navigation.setSelectedItemId(0);
+		waitFor(() -> ((RecyclerView) main.findViewById(R.id.xmp_my_matches_view)).getAdapter() != null);
+		idleFor(300);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.Scroll).getVisibility());
+		assertEquals(View.GONE, main.findViewById(R.id.xmp_my_matches_bg).getVisibility());
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +20,7 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class MatchJoinTest extends AppDriver {
 
@@ -73,6 +75,36 @@ public class MatchJoinTest extends AppDriver {
 		assertEquals("1", details.getIntent().getStringExtra("Id"));
 		click(list, R.id.ivBack);
 		assertTrue(list.isFinishing());
+	}
+
+	@Test
+	public void failedLoadsAreToldAndRecoverableAndTheCountdownStopsWithTheScreen() throws Exception {
+		String failed = "Please check your network or try again.";
+		Activity main = signIn("rakib", "pass123");
+		Activity list = list(main, R.id.xmp_mode1_card);
+		replaceServer(true);
+		row(list, R.id.xmp_games_view, 0).findViewById(R.id.safin_games_card).performClick();
+		Activity noPlayers = next(list);
+		waitForVisible(noPlayers, R.id.informationtool);
+		waitFor(() -> ((RecyclerView) noPlayers.findViewById(R.id.details_recyclerview)).getAdapter() != null);
+		assertEquals(0, ((RecyclerView) noPlayers.findViewById(R.id.details_recyclerview)).getAdapter().getItemCount());
+		fake.close();
+		ShadowToast.reset();
+		row(list, R.id.xmp_games_view, 0).findViewById(R.id.safin_games_card).performClick();
+		Activity offline = next(list);
+		waitForToast(failed);
+		assertEquals(View.VISIBLE, offline.findViewById(R.id.informationtool).getVisibility());
+		assertEquals(View.GONE, offline.findViewById(R.id.xmp_pw_bg).getVisibility());
+		clickForToast(list, R.id.xmp_refresh, failed);
+		assertEquals(View.GONE, list.findViewById(R.id.xmp_loading_bg).getVisibility());
+		restartServer();
+		click(list, R.id.xmp_refresh);
+		waitForVisible(list, R.id.xmp_games_view);
+		TextView countdown = row(list, R.id.xmp_games_view, 0).findViewById(R.id.xmp_timer);
+		destroy(list);
+		countdown.setText("closed");
+		idleFor(1500);
+		assertEquals("closed", countdown.getText().toString());
 	}
 
 	@Test

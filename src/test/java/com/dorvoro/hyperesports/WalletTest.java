@@ -1,16 +1,19 @@
 package com.dorvoro.hyperesports;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
 
 public class WalletTest extends AppDriver {
 
@@ -125,6 +128,10 @@ public class WalletTest extends AppDriver {
 		assertEquals("TK 250", text(row, R.id.safin_amount));
 		assertEquals("TxnID: BK11ZZ22", text(row, R.id.safin_mobile));
 		assertEquals("+ credited", text(row, R.id.m_status));
+		// Without the server, the progress dialog closes and the user is told.
+		server.stop();
+		clickForToast(money, R.id.xmp_verify, "Please check your network or try again.");
+		assertFalse(latestDialog().isShowing());
 	}
 
 	@Test
@@ -141,6 +148,24 @@ public class WalletTest extends AppDriver {
 		clickForToast(money, R.id.withdraw_button, "Insufficient winning balance");
 		type(money, R.id.w_amount, "80");
 		clickForToast(money, R.id.withdraw_button, "Withdraw Request Successful");
+	}
+
+	@Test
+	public void moneyAndHistoryScreensOpenWithoutBalancesAndOnEmptyReplies() throws Exception {
+		String failed = "Please check your network or try again.";
+		Intent toMain = signInIntent("rakib", "pass123");
+		replaceServer(true);
+		Activity main = open(toMain);
+		waitForToast(failed);
+		assertFalse(user().contains("Winning Balance"));
+		ShadowToast.reset();
+		Activity money = withdraw(main);
+		assertEquals("BDT 0", text(money, R.id.withdrawbale_amount));
+		waitForToast(failed);
+		Activity history = history(wallet(main));
+		click(history, R.id.xmp_addmoney);
+		waitForVisible(history, R.id.xmp_ntf_bg);
+		assertEquals(View.GONE, history.findViewById(R.id.xmp_pw_bg).getVisibility());
 	}
 
 	/** Signs in and waits until Main has stored the balances from users.php. */
