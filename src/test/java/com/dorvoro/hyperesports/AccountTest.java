@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 2, 3, 8 and 16 (sign in, register, logout, my profile) and the guards every screen runs. */
+/** Sign in, register, logout, my profile and the guards every screen runs. */
 public class AccountTest extends AppDriver {
 
 	@Test

@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 1: the splash stores its config, subscribes once and routes to login, or to main once signed in. */
+/** The splash stores its config, subscribes once and routes to login, or to main once signed in. */
 public class LaunchTest extends AppDriver {
 
 	@Test
