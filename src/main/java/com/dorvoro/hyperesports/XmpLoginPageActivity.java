@@ -12,6 +12,7 @@ import android.util.SparseBooleanArray;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -250,19 +251,19 @@ public class XmpLoginPageActivity extends AppCompatActivity {
 						finishAffinity();
 					}
 					else {
-						if (Build.VERSION.SDK_INT > 19 ) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 							Window window = getWindow();
-							window.clearFlags(67108864);
-							window.addFlags(-2147483648);
+							window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+							window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 							window.setStatusBarColor(Color.parseColor("#1e1e1e"));
 						}
-						if (Build.VERSION.SDK_INT >= 23 ) {
-							getWindow().getDecorView().setSystemUiVisibility(8192);
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+							getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 						}
-						if (Build.VERSION.SDK_INT > 19 ) {
+						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 							Window window = getWindow();
-							window.clearFlags(67108864);
-							window.addFlags(-2147483648);
+							window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+							window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 							window.setNavigationBarColor(Color.parseColor("#e9e9e9"));
 						}
 						AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);

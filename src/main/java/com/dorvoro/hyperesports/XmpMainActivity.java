@@ -1525,7 +1525,7 @@ public class XmpMainActivity extends AppCompatActivity {
 			// icons.
 			_window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
 		}
-		if(Build.VERSION.SDK_INT>19) {
+		if(Build.VERSION.SDK_INT>Build.VERSION_CODES.KITKAT) {
 			Window _window = getWindow();
 			_window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			_window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);

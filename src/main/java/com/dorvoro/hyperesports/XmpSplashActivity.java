@@ -235,7 +235,7 @@ public class XmpSplashActivity extends AppCompatActivity {
 		super.onStart();
 		// Draws the layout under a transparent status bar with dark icons. The light status bar
 		// flag needs a light background behind it.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
@@ -243,7 +243,7 @@ public class XmpSplashActivity extends AppCompatActivity {
 			window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 			
 		}
-		if (Build.VERSION.SDK_INT > 19) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 			 Window w = getWindow();
 			 w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
 			 w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
