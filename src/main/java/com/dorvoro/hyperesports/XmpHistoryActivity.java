@@ -93,24 +93,24 @@ public class XmpHistoryActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		linear3 = (LinearLayout) findViewById(R.id.linear3);
-		xmp_my_history_toolbar = (LinearLayout) findViewById(R.id.xmp_my_history_toolbar);
-		hscroll2 = (HorizontalScrollView) findViewById(R.id.hscroll2);
-		xmp_pw_bg = (LinearLayout) findViewById(R.id.xmp_pw_bg);
-		xmp_ntf_bg = (LinearLayout) findViewById(R.id.xmp_ntf_bg);
-		xmp_add_money_view = (RecyclerView) findViewById(R.id.xmp_add_money_view);
-		xmp_match_entry_view = (RecyclerView) findViewById(R.id.xmp_match_entry_view);
-		xmp_withdraw_transaction_view = (RecyclerView) findViewById(R.id.xmp_withdraw_transaction_view);
-		imageview2 = (ImageButton) findViewById(R.id.imageview2);
-		xmp_my_history = (TextView) findViewById(R.id.xmp_my_history);
-		historychipgroup = (ChipGroup) findViewById(R.id.historychipgroup);
-		xmp_addmoney = (Chip) findViewById(R.id.xmp_addmoney);
-		xmp_matchentry = (Chip) findViewById(R.id.xmp_matchentry);
-		xmp_withdrawtransaction = (Chip) findViewById(R.id.xmp_withdrawtransaction);
-		xmp_pw_2nd_bg = (LinearLayout) findViewById(R.id.xmp_pw_2nd_bg);
-		xmp_pw = (TextView) findViewById(R.id.xmp_pw);
-		xmp_pw_pb = (ProgressBar) findViewById(R.id.xmp_pw_pb);
-		xmp_ntf = (TextView) findViewById(R.id.xmp_ntf);
+		linear3 = findViewById(R.id.linear3);
+		xmp_my_history_toolbar = findViewById(R.id.xmp_my_history_toolbar);
+		hscroll2 = findViewById(R.id.hscroll2);
+		xmp_pw_bg = findViewById(R.id.xmp_pw_bg);
+		xmp_ntf_bg = findViewById(R.id.xmp_ntf_bg);
+		xmp_add_money_view = findViewById(R.id.xmp_add_money_view);
+		xmp_match_entry_view = findViewById(R.id.xmp_match_entry_view);
+		xmp_withdraw_transaction_view = findViewById(R.id.xmp_withdraw_transaction_view);
+		imageview2 = findViewById(R.id.imageview2);
+		xmp_my_history = findViewById(R.id.xmp_my_history);
+		historychipgroup = findViewById(R.id.historychipgroup);
+		xmp_addmoney = findViewById(R.id.xmp_addmoney);
+		xmp_matchentry = findViewById(R.id.xmp_matchentry);
+		xmp_withdrawtransaction = findViewById(R.id.xmp_withdrawtransaction);
+		xmp_pw_2nd_bg = findViewById(R.id.xmp_pw_2nd_bg);
+		xmp_pw = findViewById(R.id.xmp_pw);
+		xmp_pw_pb = findViewById(R.id.xmp_pw_pb);
+		xmp_ntf = findViewById(R.id.xmp_ntf);
 		Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
 		User = getSharedPreferences("User", Activity.MODE_PRIVATE);
 		Safin_History = new RequestNetwork(this);
@@ -631,23 +631,23 @@ public class XmpHistoryActivity extends AppCompatActivity {
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _v = _holder.itemView;
 			
-			final CardView safin_transaction_cardview = (CardView) _v.findViewById(R.id.safin_transaction_cardview);
-			final LinearLayout linear3 = (LinearLayout) _v.findViewById(R.id.linear3);
-			final TextView method = (TextView) _v.findViewById(R.id.xmp_method);
-			final TextView xmp_position = (TextView) _v.findViewById(R.id.xmp_position);
-			final LinearLayout linear4 = (LinearLayout) _v.findViewById(R.id.linear4);
-			final RelativeLayout relativelayout2 = (RelativeLayout) _v.findViewById(R.id.relativelayout2);
-			final TextView safin_amount = (TextView) _v.findViewById(R.id.safin_amount);
-			final TextView safin_time = (TextView) _v.findViewById(R.id.safin_time);
-			final TextView safin_mobile = (TextView) _v.findViewById(R.id.safin_mobile);
-			final TextView m_status = (TextView) _v.findViewById(R.id.m_status);
+			final CardView safin_transaction_cardview = _v.findViewById(R.id.safin_transaction_cardview);
+			final LinearLayout linear3 = _v.findViewById(R.id.linear3);
+			final TextView method = _v.findViewById(R.id.xmp_method);
+			final TextView xmp_position = _v.findViewById(R.id.xmp_position);
+			final LinearLayout linear4 = _v.findViewById(R.id.linear4);
+			final RelativeLayout relativelayout2 = _v.findViewById(R.id.relativelayout2);
+			final TextView safin_amount = _v.findViewById(R.id.safin_amount);
+			final TextView safin_time = _v.findViewById(R.id.safin_time);
+			final TextView safin_mobile = _v.findViewById(R.id.safin_mobile);
+			final TextView m_status = _v.findViewById(R.id.m_status);
 			safin_transaction_cardview.setElevation(10f);
 			// Numbering is 1-based: position 0 shows "1".
-			xmp_position.setText(String.valueOf((long)(_position+1)));
-			method.setText(_data.get((int)_position).get("method").toString());
-			safin_amount.setText("TK".concat(" ".concat(_data.get((int)_position).get("amount").toString())));
-			safin_time.setText(_data.get((int)_position).get("request_at").toString());
-			safin_mobile.setText("TxnID:".concat(" ".concat(_data.get((int)_position).get("trxid").toString())));
+			xmp_position.setText(String.valueOf(_position + 1));
+			method.setText(_data.get(_position).get("method").toString());
+			safin_amount.setText("TK".concat(" ".concat(_data.get(_position).get("amount").toString())));
+			safin_time.setText(_data.get(_position).get("request_at").toString());
+			safin_mobile.setText("TxnID:".concat(" ".concat(_data.get(_position).get("trxid").toString())));
 			// Every add-money row is shown as a green credit. No status field is read.
 			safin_amount.setTextColor(0xff43a047);
 			m_status.setText("+ credited");
@@ -691,30 +691,30 @@ public class XmpHistoryActivity extends AppCompatActivity {
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _v = _holder.itemView;
 			
-			final CardView safin_transaction_cardview = (CardView) _v.findViewById(R.id.safin_transaction_cardview);
-			final LinearLayout linear3 = (LinearLayout) _v.findViewById(R.id.linear3);
-			final TextView method = (TextView) _v.findViewById(R.id.xmp_method);
-			final TextView xmp_position = (TextView) _v.findViewById(R.id.xmp_position);
-			final LinearLayout linear4 = (LinearLayout) _v.findViewById(R.id.linear4);
-			final RelativeLayout relativelayout2 = (RelativeLayout) _v.findViewById(R.id.relativelayout2);
-			final TextView safin_amount = (TextView) _v.findViewById(R.id.safin_amount);
-			final TextView safin_time = (TextView) _v.findViewById(R.id.safin_time);
-			final TextView safin_mobile = (TextView) _v.findViewById(R.id.safin_mobile);
-			final TextView m_status = (TextView) _v.findViewById(R.id.m_status);
+			final CardView safin_transaction_cardview = _v.findViewById(R.id.safin_transaction_cardview);
+			final LinearLayout linear3 = _v.findViewById(R.id.linear3);
+			final TextView method = _v.findViewById(R.id.xmp_method);
+			final TextView xmp_position = _v.findViewById(R.id.xmp_position);
+			final LinearLayout linear4 = _v.findViewById(R.id.linear4);
+			final RelativeLayout relativelayout2 = _v.findViewById(R.id.relativelayout2);
+			final TextView safin_amount = _v.findViewById(R.id.safin_amount);
+			final TextView safin_time = _v.findViewById(R.id.safin_time);
+			final TextView safin_mobile = _v.findViewById(R.id.safin_mobile);
+			final TextView m_status = _v.findViewById(R.id.m_status);
 			safin_transaction_cardview.setElevation(10f);
 			safin_mobile.setVisibility(View.GONE);
-			xmp_position.setText(String.valueOf((long)(_position+1)));
-			safin_amount.setText("TK".concat(" ".concat(_data.get((int)_position).get("paid").toString())));
-			safin_time.setText(_data.get((int)_position).get("joined_at").toString());
+			xmp_position.setText(String.valueOf(_position + 1));
+			safin_amount.setText("TK".concat(" ".concat(_data.get(_position).get("paid").toString())));
+			safin_time.setText(_data.get(_position).get("joined_at").toString());
 			// Only "debited" (red) and "refunded" (green) are styled. Any other status leaves
 			// m_status and the amount colour as the recycled view last had them.
-			if (_data.get((int)_position).get("status").toString().equals("debited")) {
+			if (_data.get(_position).get("status").toString().equals("debited")) {
 				safin_amount.setTextColor(0xffe53935);
 				m_status.setText("- debited");
 				m_status.setTextColor(0xffe53935);
 			}
 			else {
-				if (_data.get((int)_position).get("status").toString().equals("refunded")) {
+				if (_data.get(_position).get("status").toString().equals("refunded")) {
 					safin_amount.setTextColor(0xff43a047);
 					m_status.setText("refunded");
 					m_status.setTextColor(0xff43a047);
@@ -760,36 +760,36 @@ public class XmpHistoryActivity extends AppCompatActivity {
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _v = _holder.itemView;
 			
-			final CardView safin_transaction_cardview = (CardView) _v.findViewById(R.id.safin_transaction_cardview);
-			final LinearLayout linear3 = (LinearLayout) _v.findViewById(R.id.linear3);
-			final TextView method = (TextView) _v.findViewById(R.id.xmp_method);
-			final TextView xmp_position = (TextView) _v.findViewById(R.id.xmp_position);
-			final LinearLayout linear4 = (LinearLayout) _v.findViewById(R.id.linear4);
-			final RelativeLayout relativelayout2 = (RelativeLayout) _v.findViewById(R.id.relativelayout2);
-			final TextView safin_amount = (TextView) _v.findViewById(R.id.safin_amount);
-			final TextView safin_time = (TextView) _v.findViewById(R.id.safin_time);
-			final TextView safin_mobile = (TextView) _v.findViewById(R.id.safin_mobile);
-			final TextView m_status = (TextView) _v.findViewById(R.id.m_status);
-			xmp_position.setText(String.valueOf((long)(_position+1)));
-			method.setText(_data.get((int)_position).get("method").toString());
-			safin_amount.setText("TK".concat(" ".concat(_data.get((int)_position).get("amount").toString())));
-			safin_time.setText(_data.get((int)_position).get("request_at").toString());
-			safin_mobile.setText("A/N:".concat(" ".concat(_data.get((int)_position).get("number").toString())));
+			final CardView safin_transaction_cardview = _v.findViewById(R.id.safin_transaction_cardview);
+			final LinearLayout linear3 = _v.findViewById(R.id.linear3);
+			final TextView method = _v.findViewById(R.id.xmp_method);
+			final TextView xmp_position = _v.findViewById(R.id.xmp_position);
+			final LinearLayout linear4 = _v.findViewById(R.id.linear4);
+			final RelativeLayout relativelayout2 = _v.findViewById(R.id.relativelayout2);
+			final TextView safin_amount = _v.findViewById(R.id.safin_amount);
+			final TextView safin_time = _v.findViewById(R.id.safin_time);
+			final TextView safin_mobile = _v.findViewById(R.id.safin_mobile);
+			final TextView m_status = _v.findViewById(R.id.m_status);
+			xmp_position.setText(String.valueOf(_position + 1));
+			method.setText(_data.get(_position).get("method").toString());
+			safin_amount.setText("TK".concat(" ".concat(_data.get(_position).get("amount").toString())));
+			safin_time.setText(_data.get(_position).get("request_at").toString());
+			safin_mobile.setText("A/N:".concat(" ".concat(_data.get(_position).get("number").toString())));
 			// Status maps to colour: "pending" orange, "success" green, "rejected" red. Other
 			// values keep whatever the recycled view last showed.
-			if (_data.get((int)_position).get("status").toString().equals("pending")) {
+			if (_data.get(_position).get("status").toString().equals("pending")) {
 				safin_amount.setTextColor(0xffffa726);
 				m_status.setText("pending");
 				m_status.setTextColor(0xffffa726);
 			}
 			else {
-				if (_data.get((int)_position).get("status").toString().equals("success")) {
+				if (_data.get(_position).get("status").toString().equals("success")) {
 					safin_amount.setTextColor(0xff43a047);
 					m_status.setText("+ success");
 					m_status.setTextColor(0xff43a047);
 				}
 				else {
-					if (_data.get((int)_position).get("status").toString().equals("rejected")) {
+					if (_data.get(_position).get("status").toString().equals("rejected")) {
 						safin_amount.setTextColor(0xffe53935);
 						m_status.setText("rejected");
 						m_status.setTextColor(0xffe53935);

@@ -418,11 +418,11 @@ public class XmpJoinActivity extends AppCompatActivity {
 		_GetDetails();
 		// These locals shadow the fields but look up the same views, so both refer to the same
 		// chips.
-		Chip xmp_chip_1 = (Chip) findViewById(R.id.xmp_chip_1);
+		Chip xmp_chip_1 = findViewById(R.id.xmp_chip_1);
 		xmp_chip_1.setText("Solo");
-		Chip xmp_chip_2 = (Chip) findViewById(R.id.xmp_chip_2);
+		Chip xmp_chip_2 = findViewById(R.id.xmp_chip_2);
 		xmp_chip_2.setText("Duo");
-		Chip xmp_chip_3 = (Chip) findViewById(R.id.xmp_chip_3);
+		Chip xmp_chip_3 = findViewById(R.id.xmp_chip_3);
 		xmp_chip_3.setText("Squad");
 		xmp_chip_1.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			if (!isChecked) {

@@ -295,7 +295,7 @@ public class XmpLoginPageActivity extends AppCompatActivity {
 			prog.show(); 
 			try { 
 				int _idx = getResources().getIdentifier("progress", "id", "android"); 
-				ProgressBar _mProgress = (ProgressBar) prog.findViewById(_idx); 
+				ProgressBar _mProgress = prog.findViewById(_idx); 
 				if (_mProgress != null) {
 					_mProgress.getIndeterminateDrawable().setColorFilter(Color.parseColor("#147368"), PorterDuff.Mode.SRC_IN);
 				}

@@ -455,7 +455,7 @@ public class XmpMainActivity extends AppCompatActivity {
 					// The first tick comes 3000 ms after Play is selected, then one every 3000 ms.
 					// Ticks run on the timer thread, which is why the page change goes through
 					// runOnUiThread.
-					_timer.scheduleAtFixedRate(T, (int)(3000), (int)(3000));
+					_timer.scheduleAtFixedRate(T, 3000, 3000);
 					Scroll.setVisibility(View.VISIBLE);
 					xmp_my_matches_bg.setVisibility(View.GONE);
 					xmp_results_bg.setVisibility(View.GONE);
@@ -757,13 +757,13 @@ public class XmpMainActivity extends AppCompatActivity {
 					// stored again.
 					if (Notice.contains("Notice")) {
 						final AlertDialog Dialog = new AlertDialog.Builder(XmpMainActivity.this).create();
-						View noticeView = (View) getLayoutInflater().inflate(R.layout.safin_notice, null);
+						View noticeView = getLayoutInflater().inflate(R.layout.safin_notice, null);
 						// A transparent window background lets the inflated layout's own
 						// background show instead of the default dialog frame.
 						Dialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 						Dialog.setView(noticeView);
-						TextView NoticeText = (TextView) noticeView.findViewById(R.id.safin_notice_text);
-						Button Okay = (Button) noticeView.findViewById(R.id.safin_okay_button);
+						TextView NoticeText = noticeView.findViewById(R.id.safin_notice_text);
+						Button Okay = noticeView.findViewById(R.id.safin_okay_button);
 						NoticeText.setText(GetUser.get("notice").toString());
 						Okay.setOnClickListener(new View.OnClickListener() {
 							@Override
@@ -833,7 +833,7 @@ public class XmpMainActivity extends AppCompatActivity {
 					};
 					// The found list appears after a random delay of 99 to 120 ms, the empty state
 					// after 1 to 3 ms.
-					_timer.schedule(T, (int)(SketchwareUtil.getRandom((int)(99), (int)(120))));
+					_timer.schedule(T, SketchwareUtil.getRandom(99, 120));
 				}
 				else {
 					T = new TimerTask() {
@@ -853,7 +853,7 @@ public class XmpMainActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(T, (int)(SketchwareUtil.getRandom((int)(1), (int)(3))));
+					_timer.schedule(T, SketchwareUtil.getRandom(1, 3));
 				}
 			}
 			
@@ -967,37 +967,37 @@ public class XmpMainActivity extends AppCompatActivity {
 				// Open-match count per mode card; for example, three open Battle Royale matches
 				// give "3 matches found".
 				if (Xmp1.size() > 0) {
-					xmp_mode1_found.setText(String.valueOf((long)(Xmp1.size())).concat(" matches found"));
+					xmp_mode1_found.setText(String.valueOf(Xmp1.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode1_found.setText("No matches found");
 				}
 				if (Xmp2.size() > 0) {
-					xmp_mode2_found.setText(String.valueOf((long)(Xmp2.size())).concat(" matches found"));
+					xmp_mode2_found.setText(String.valueOf(Xmp2.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode2_found.setText("No matches found");
 				}
 				if (Xmp3.size() > 0) {
-					xmp_mode3_found.setText(String.valueOf((long)(Xmp3.size())).concat(" matches found"));
+					xmp_mode3_found.setText(String.valueOf(Xmp3.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode3_found.setText("No matches found");
 				}
 				if (Xmp4.size() > 0) {
-					xmp_mode4_found.setText(String.valueOf((long)(Xmp4.size())).concat(" matches found"));
+					xmp_mode4_found.setText(String.valueOf(Xmp4.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode4_found.setText("No matches found");
 				}
 				if (Xmp5.size() > 0) {
-					xmp_mode5_found.setText(String.valueOf((long)(Xmp5.size())).concat(" Matches Found"));
+					xmp_mode5_found.setText(String.valueOf(Xmp5.size()).concat(" Matches Found"));
 				}
 				else {
 					xmp_mode5_found.setText("No matches found");
 				}
 				if (Xmp6.size() > 0) {
-					xmp_mode6_found.setText(String.valueOf((long)(Xmp6.size())).concat(" matches found"));
+					xmp_mode6_found.setText(String.valueOf(Xmp6.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode6_found.setText("No matches found");
@@ -1082,7 +1082,7 @@ public class XmpMainActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.scheduleAtFixedRate(T, (int)(3000), (int)(3000));
+					_timer.scheduleAtFixedRate(T, 3000, 3000);
 				}
 				try {
 					Slides = new Gson().fromJson(_response, new TypeToken<ArrayList<HashMap<String, Object>>>(){}.getType());
@@ -1154,8 +1154,8 @@ public class XmpMainActivity extends AppCompatActivity {
 		// Corner radii come in x,y pairs clockwise from top-left, so the top corners stay square
 		// and the bottom corners are rounded by 40 px.
 		int[]colors = new int[] {Color.parseColor("#FFFFFF"),Color.parseColor("#FFFFFF")};float[] radius = new float[] {0,0,0,0,40,40,40,40};GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, colors);
-		gd.setCornerRadii(radius);gd.setStroke((int)0, Color.parseColor("#000000"));
-		xmp_sliders_bg.setElevation((float)8);
+		gd.setCornerRadii(radius);gd.setStroke(0, Color.parseColor("#000000"));
+		xmp_sliders_bg.setElevation(8);
 		xmp_sliders_bg.setBackground(gd);
 		RecyclerView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
 		RecyclerView.setHasFixedSize(true);
@@ -1189,7 +1189,7 @@ public class XmpMainActivity extends AppCompatActivity {
 		_ProgressColors(xmp_mm_lp, "#625B71");
 		_ProgressColors(xmp_r_pw_pb, "#625B71");
 		// Overrides the elevation of 8 set earlier in this method; 5 is the value that remains.
-		xmp_sliders_bg.setElevation((float)5);
+		xmp_sliders_bg.setElevation(5);
 		
 		Chip chip1 = findViewById(R.id.xmp_cr1);
 		chip1.setText("Battle Royale");
@@ -1258,7 +1258,7 @@ public class XmpMainActivity extends AppCompatActivity {
 				}
 			};
 			// The loading view stays up for a random 30 to 60 ms before the outcome is shown.
-			_timer.schedule(T, (int)(SketchwareUtil.getRandom((int)(30), (int)(60))));
+			_timer.schedule(T, SketchwareUtil.getRandom(30, 60));
 		});
 		
 		chip2.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -1308,7 +1308,7 @@ public class XmpMainActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(T, (int)(SketchwareUtil.getRandom((int)(30), (int)(60))));
+			_timer.schedule(T, SketchwareUtil.getRandom(30, 60));
 		});
 		
 		chip3.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -1358,7 +1358,7 @@ public class XmpMainActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(T, (int)(SketchwareUtil.getRandom((int)(30), (int)(60))));
+			_timer.schedule(T, SketchwareUtil.getRandom(30, 60));
 		});
 		
 		chip4.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -1409,7 +1409,7 @@ public class XmpMainActivity extends AppCompatActivity {
 				}
 			};
 			// This mode waits 60 to 90 ms instead of 30 to 60.
-			_timer.schedule(T, (int)(SketchwareUtil.getRandom((int)(60), (int)(90))));
+			_timer.schedule(T, SketchwareUtil.getRandom(60, 90));
 		});
 		
 		chip5.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -1459,7 +1459,7 @@ public class XmpMainActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(T, (int)(SketchwareUtil.getRandom((int)(30), (int)(60))));
+			_timer.schedule(T, SketchwareUtil.getRandom(30, 60));
 		});
 		
 		chip6.setOnCheckedChangeListener((buttonView, isChecked) -> {
@@ -1509,7 +1509,7 @@ public class XmpMainActivity extends AppCompatActivity {
 					});
 				}
 			};
-			_timer.schedule(T, (int)(SketchwareUtil.getRandom((int)(30), (int)(60))));
+			_timer.schedule(T, SketchwareUtil.getRandom(30, 60));
 		});
 	}
 	
@@ -1670,7 +1670,7 @@ public class XmpMainActivity extends AppCompatActivity {
 			// over 400 ms. Every other dot is grey, fully rounded and stays 5 dp. At density 3, 10
 			// dp is 30 px.
 			if (Position == _position) {
-				Dev.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)4, 0xFFFF8800));
+				Dev.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(4, 0xFFFF8800));
 				ValueAnimator valueAnimator = ValueAnimator.ofInt(5, 10);
 				valueAnimator.setDuration(400); // Duration in milliseconds
 				valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1686,7 +1686,7 @@ public class XmpMainActivity extends AppCompatActivity {
 				valueAnimator.start();
 			}
 			else {
-				Dev.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns((int)90, 0xFF9E9E9E));
+				Dev.setBackground(new GradientDrawable() { public GradientDrawable getIns(int a, int b) { setCornerRadius(a); setColor(b); return this; } }.getIns(90, 0xFF9E9E9E));
 				ValueAnimator valueAnimator = ValueAnimator.ofInt(5, 5);
 				valueAnimator.setDuration(400); // Duration in milliseconds
 				valueAnimator.setInterpolator(new AccelerateDecelerateInterpolator());
@@ -1819,7 +1819,7 @@ public class XmpMainActivity extends AppCompatActivity {
 			final ImageView Image = _view.findViewById(R.id.Image);
 			// Url holds the image address of the page instantiated last, which need not be the
 			// page on screen.
-			Url = _data.get((int)_position).get("image_url").toString();
+			Url = _data.get(_position).get("image_url").toString();
 			Glide.with(getApplicationContext())
 			.load(Uri.parse(Url))
 			.into(Image);
@@ -1829,7 +1829,7 @@ public class XmpMainActivity extends AppCompatActivity {
 				public void onClick(View _view) {
 					// A tap opens the slide's own "url" entry with ACTION_VIEW.
 					I.setAction(Intent.ACTION_VIEW);
-					I.setData(Uri.parse(_data.get((int)_position).get("url").toString()));
+					I.setData(Uri.parse(_data.get(_position).get("url").toString()));
 					I.setComponent(null);
 					startActivity(I);
 				}
@@ -1864,40 +1864,40 @@ public class XmpMainActivity extends AppCompatActivity {
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _view = _holder.itemView;
 			
-			CardView GamesCard = (CardView) _view.findViewById(R.id.safin_games_card);
-			TextView Id = (TextView) _view.findViewById(R.id.safin_game_id);
-			LinearLayout GameBG = (LinearLayout) _view.findViewById(R.id.safin_game_bg);
-			LinearLayout D1 = (LinearLayout) _view.findViewById(R.id.safin_1st_d_bg);
-			LinearLayout D2 = (LinearLayout) _view.findViewById(R.id.safin_2nd_d_bg);
-			LinearLayout D3 = (LinearLayout) _view.findViewById(R.id.safin_3rd_d_bg);
-			ImageView ModeImg = (ImageView) _view.findViewById(R.id.safin_mode_img);
-			LinearLayout D1BG = (LinearLayout) _view.findViewById(R.id.safin_d1_bg);
-			TextView Title = (TextView) _view.findViewById(R.id.safin_title);
-			TextView Time = (TextView) _view.findViewById(R.id.safin_time);
-			LinearLayout WinPrizeBG = (LinearLayout) _view.findViewById(R.id.safin_win_prize_bg);
-			LinearLayout EntryTypeBG = (LinearLayout) _view.findViewById(R.id.safin_entry_type_bg);
-			LinearLayout EntryFeeBG = (LinearLayout) _view.findViewById(R.id.safin_entry_fee_bg);
-			TextView WinPrize = (TextView) _view.findViewById(R.id.safin_win_prize);
-			LinearLayout WinPrizeVBG = (LinearLayout) _view.findViewById(R.id.safin_win_prize_value_bg);
-			TextView WinPrizeV = (TextView) _view.findViewById(R.id.safin_win_prize_value);
-			TextView EntryType = (TextView) _view.findViewById(R.id.safin_entry_type);
-			LinearLayout EntryTypeVBG = (LinearLayout) _view.findViewById(R.id.safin_entry_type_value_bg);
-			TextView EntryTypeV = (TextView) _view.findViewById(R.id.safin_entry_type_value);
-			TextView EntryFee = (TextView) _view.findViewById(R.id.safin_entry_fee);
-			LinearLayout EntryFeeVBG = (LinearLayout) _view.findViewById(R.id.safin_entry_fee_value_bg);
-			TextView EntryFeeV = (TextView) _view.findViewById(R.id.safin_entry_fee_value);
-			LinearLayout PerKillBG = (LinearLayout) _view.findViewById(R.id.safin_per_kill_bg);
-			LinearLayout MapBG = (LinearLayout) _view.findViewById(R.id.safin_map_bg);
-			LinearLayout VersionBG = (LinearLayout) _view.findViewById(R.id.safin_version_bg);
-			TextView PerKill = (TextView) _view.findViewById(R.id.safin_per_kill);
-			LinearLayout PerKillVBG = (LinearLayout) _view.findViewById(R.id.safin_per_kill_value_bg);
-			TextView PerKillV = (TextView) _view.findViewById(R.id.safin_per_kill_value);
-			TextView Map = (TextView) _view.findViewById(R.id.safin_map);
-			LinearLayout MapVBG = (LinearLayout) _view.findViewById(R.id.safin_map_value_bg);
-			TextView MapV = (TextView) _view.findViewById(R.id.safin_map_value);
-			TextView Version = (TextView) _view.findViewById(R.id.safin_version);
-			LinearLayout VersionVBG = (LinearLayout) _view.findViewById(R.id.safin_version_value_bg);
-			TextView VersionV = (TextView) _view.findViewById(R.id.safin_version_value);
+			CardView GamesCard = _view.findViewById(R.id.safin_games_card);
+			TextView Id = _view.findViewById(R.id.safin_game_id);
+			LinearLayout GameBG = _view.findViewById(R.id.safin_game_bg);
+			LinearLayout D1 = _view.findViewById(R.id.safin_1st_d_bg);
+			LinearLayout D2 = _view.findViewById(R.id.safin_2nd_d_bg);
+			LinearLayout D3 = _view.findViewById(R.id.safin_3rd_d_bg);
+			ImageView ModeImg = _view.findViewById(R.id.safin_mode_img);
+			LinearLayout D1BG = _view.findViewById(R.id.safin_d1_bg);
+			TextView Title = _view.findViewById(R.id.safin_title);
+			TextView Time = _view.findViewById(R.id.safin_time);
+			LinearLayout WinPrizeBG = _view.findViewById(R.id.safin_win_prize_bg);
+			LinearLayout EntryTypeBG = _view.findViewById(R.id.safin_entry_type_bg);
+			LinearLayout EntryFeeBG = _view.findViewById(R.id.safin_entry_fee_bg);
+			TextView WinPrize = _view.findViewById(R.id.safin_win_prize);
+			LinearLayout WinPrizeVBG = _view.findViewById(R.id.safin_win_prize_value_bg);
+			TextView WinPrizeV = _view.findViewById(R.id.safin_win_prize_value);
+			TextView EntryType = _view.findViewById(R.id.safin_entry_type);
+			LinearLayout EntryTypeVBG = _view.findViewById(R.id.safin_entry_type_value_bg);
+			TextView EntryTypeV = _view.findViewById(R.id.safin_entry_type_value);
+			TextView EntryFee = _view.findViewById(R.id.safin_entry_fee);
+			LinearLayout EntryFeeVBG = _view.findViewById(R.id.safin_entry_fee_value_bg);
+			TextView EntryFeeV = _view.findViewById(R.id.safin_entry_fee_value);
+			LinearLayout PerKillBG = _view.findViewById(R.id.safin_per_kill_bg);
+			LinearLayout MapBG = _view.findViewById(R.id.safin_map_bg);
+			LinearLayout VersionBG = _view.findViewById(R.id.safin_version_bg);
+			TextView PerKill = _view.findViewById(R.id.safin_per_kill);
+			LinearLayout PerKillVBG = _view.findViewById(R.id.safin_per_kill_value_bg);
+			TextView PerKillV = _view.findViewById(R.id.safin_per_kill_value);
+			TextView Map = _view.findViewById(R.id.safin_map);
+			LinearLayout MapVBG = _view.findViewById(R.id.safin_map_value_bg);
+			TextView MapV = _view.findViewById(R.id.safin_map_value);
+			TextView Version = _view.findViewById(R.id.safin_version);
+			LinearLayout VersionVBG = _view.findViewById(R.id.safin_version_value_bg);
+			TextView VersionV = _view.findViewById(R.id.safin_version_value);
 			
 			// ResultsType picks the mode image; the drawable names do not follow the order of the
 			// mode cards.
@@ -1920,22 +1920,22 @@ public class XmpMainActivity extends AppCompatActivity {
 				ModeImg.setImageResource(R.drawable.xmp_ff_6_bg);
 			}
 			// Only results of the selected mode are shown
-			if (_data.get((int)_position).get("match_type").toString().equals(ResultsType)) {
+			if (_data.get(_position).get("match_type").toString().equals(ResultsType)) {
 				GamesCard.setVisibility(View.VISIBLE);
 			}
 			else {
 				GamesCard.setVisibility(View.GONE);
 			}
 			// Hidden rows are still bound, so positions index the full SafinResults list.
-			Title.setText(_data.get((int)_position).get("match_title").toString());
-			Time.setText(_data.get((int)_position).get("match_time").toString());
-			Id.setText("#".concat(_data.get((int)_position).get("id").toString()));
-			WinPrizeV.setText(_data.get((int)_position).get("total_prize").toString().concat(" TK"));
-			PerKillV.setText(_data.get((int)_position).get("per_kill").toString().concat(" TK"));
-			EntryTypeV.setText(_data.get((int)_position).get("entry_type").toString());
-			MapV.setText(_data.get((int)_position).get("play_map").toString());
-			EntryFeeV.setText(_data.get((int)_position).get("entry_fee").toString().concat(" TK"));
-			VersionV.setText(_data.get((int)_position).get("version").toString());
+			Title.setText(_data.get(_position).get("match_title").toString());
+			Time.setText(_data.get(_position).get("match_time").toString());
+			Id.setText("#".concat(_data.get(_position).get("id").toString()));
+			WinPrizeV.setText(_data.get(_position).get("total_prize").toString().concat(" TK"));
+			PerKillV.setText(_data.get(_position).get("per_kill").toString().concat(" TK"));
+			EntryTypeV.setText(_data.get(_position).get("entry_type").toString());
+			MapV.setText(_data.get(_position).get("play_map").toString());
+			EntryFeeV.setText(_data.get(_position).get("entry_fee").toString().concat(" TK"));
+			VersionV.setText(_data.get(_position).get("version").toString());
 			
 			GamesCard.setOnClickListener(new View.OnClickListener() {
 				@Override
@@ -1943,12 +1943,12 @@ public class XmpMainActivity extends AppCompatActivity {
 					I.setClass(getApplicationContext(), XmpMatchDetailsActivity.class);
 					// The row's fields go to the match details screen as extras on the shared
 					// Intent.
-					I.putExtra("Id", _data.get((int)_position).get("id").toString());
-					I.putExtra("Entry Type", _data.get((int)_position).get("entry_type").toString());
-					I.putExtra("Version", _data.get((int)_position).get("version").toString());
-					I.putExtra("Map", _data.get((int)_position).get("play_map").toString());
-					I.putExtra("Entry Fee", _data.get((int)_position).get("entry_fee").toString());
-					I.putExtra("Win Prize", _data.get((int)_position).get("total_prize").toString());
+					I.putExtra("Id", _data.get(_position).get("id").toString());
+					I.putExtra("Entry Type", _data.get(_position).get("entry_type").toString());
+					I.putExtra("Version", _data.get(_position).get("version").toString());
+					I.putExtra("Map", _data.get(_position).get("play_map").toString());
+					I.putExtra("Entry Fee", _data.get(_position).get("entry_fee").toString());
+					I.putExtra("Win Prize", _data.get(_position).get("total_prize").toString());
 					startActivity(I);
 				}
 			});
@@ -1990,26 +1990,26 @@ public class XmpMainActivity extends AppCompatActivity {
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _view = _holder.itemView;
 			
-			CardView safin_my_matches_cardview = (CardView) _view.findViewById(R.id.safin_my_matches_cardview);
-			LinearLayout linear11 = (LinearLayout) _view.findViewById(R.id.linear11);
-			TextView m_amountpaid = (TextView) _view.findViewById(R.id.m_amountpaid);
-			TextView xmp_position = (TextView) _view.findViewById(R.id.xmp_position);
-			LinearLayout linear12 = (LinearLayout) _view.findViewById(R.id.linear12);
-			RelativeLayout relativelayout6 = (RelativeLayout) _view.findViewById(R.id.relativelayout6);
-			TextView m_title = (TextView) _view.findViewById(R.id.m_title);
-			TextView m_time_date = (TextView) _view.findViewById(R.id.m_time_date);
-			TextView m_wonamount = (TextView) _view.findViewById(R.id.m_wonamount);
-			TextView m_matchno = (TextView) _view.findViewById(R.id.m_matchno);
+			CardView safin_my_matches_cardview = _view.findViewById(R.id.safin_my_matches_cardview);
+			LinearLayout linear11 = _view.findViewById(R.id.linear11);
+			TextView m_amountpaid = _view.findViewById(R.id.m_amountpaid);
+			TextView xmp_position = _view.findViewById(R.id.xmp_position);
+			LinearLayout linear12 = _view.findViewById(R.id.linear12);
+			RelativeLayout relativelayout6 = _view.findViewById(R.id.relativelayout6);
+			TextView m_title = _view.findViewById(R.id.m_title);
+			TextView m_time_date = _view.findViewById(R.id.m_time_date);
+			TextView m_wonamount = _view.findViewById(R.id.m_wonamount);
+			TextView m_matchno = _view.findViewById(R.id.m_matchno);
 			
-			safin_my_matches_cardview.setElevation((float)10);
+			safin_my_matches_cardview.setElevation(10);
 			// The row number is 1-based.
-			xmp_position.setText(String.valueOf((long)(_position + 1)));
-			m_title.setText(_data.get((int)_position).get("match_title").toString());
-			m_time_date.setText(_data.get((int)_position).get("joined_at").toString());
+			xmp_position.setText(String.valueOf(_position + 1));
+			m_title.setText(_data.get(_position).get("match_title").toString());
+			m_time_date.setText(_data.get(_position).get("joined_at").toString());
 			// A winnings value of 50 is shown as "Won Amount: 50 TK".
-			m_wonamount.setText("Won Amount:".concat(" ".concat(_data.get((int)_position).get("winnings").toString().concat(" ".concat("TK")))));
-			m_matchno.setText("#".concat(_data.get((int)_position).get("match_id").toString()));
-			m_amountpaid.setText("TK".concat(" ".concat(_data.get((int)_position).get("paid").toString())));
+			m_wonamount.setText("Won Amount:".concat(" ".concat(_data.get(_position).get("winnings").toString().concat(" ".concat("TK")))));
+			m_matchno.setText("#".concat(_data.get(_position).get("match_id").toString()));
+			m_amountpaid.setText("TK".concat(" ".concat(_data.get(_position).get("paid").toString())));
 		}
 		
 		@Override

@@ -201,7 +201,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 				MatchesCountListString.clear();
 				try {
 					JSONArray arr = new JSONObject(_param2).getJSONArray("Table 2");
-					for (int _repeat15 = 0; _repeat15 < (int)(arr.length()); _repeat15++) {
+					for (int _repeat15 = 0; _repeat15 < arr.length(); _repeat15++) {
 						JSONObject obj = arr.getJSONObject(_repeat15);
 						JoinStatusMap = new HashMap<>();
 						JoinStatusMap.put("username", obj.getString("username"));
@@ -212,7 +212,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 				}
 				try {
 					JSONArray array = new JSONObject(_param2).getJSONArray("Table 1");
-					for (int _repeat24 = 0; _repeat24 < (int)(array.length()); _repeat24++) {
+					for (int _repeat24 = 0; _repeat24 < array.length(); _repeat24++) {
 						JSONObject ob = array.getJSONObject(_repeat24);
 						if (ob.getString("match_type").equals(getIntent().getStringExtra("Type")) && ob.getString("match_result").equals("NO")) {
 							if (ob.getString("match_type").equals(getIntent().getStringExtra("Type"))) {
@@ -258,7 +258,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(T, (int)(SketchwareUtil.getRandom(36, 69)));
+					_timer.schedule(T, SketchwareUtil.getRandom(36, 69));
 				}
 				else {
 					T = new TimerTask() {
@@ -274,7 +274,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 							});
 						}
 					};
-					_timer.schedule(T, (int)(SketchwareUtil.getRandom(36, 69)));
+					_timer.schedule(T, SketchwareUtil.getRandom(36, 69));
 				}
 			}
 			
@@ -510,26 +510,26 @@ public class XmpMatchActivity extends AppCompatActivity {
 			final TextView timer_id = _view.findViewById(R.id.timer_id);
 			final TextView xmp_timer = _view.findViewById(R.id.xmp_timer);
 			
-			_JoiningStatus(_data.get((int)_position).get("id").toString());
+			_JoiningStatus(_data.get(_position).get("id").toString());
 			_RippleRound(safin_room_details_bg, "#ffffff", "#ffffff", 10, 3, "#1976d2");
 			_RippleRound(safin_total_prize_details_bg, "#ffffff", "#ffffff", 10, 3, "#1976d2");
-			safin_game_id.setText("#".concat(_data.get((int)_position).get("id").toString()));
-			safin_title.setText(_data.get((int)_position).get("match_title").toString());
-			safin_time.setText(_data.get((int)_position).get("match_time").toString());
-			safin_win_prize_value.setText(_data.get((int)_position).get("total_prize").toString().concat(" ".concat("TK")));
-			safin_entry_type_value.setText(_data.get((int)_position).get("entry_type").toString());
-			safin_entry_fee_value.setText(_data.get((int)_position).get("entry_fee").toString().concat(" ".concat("TK")));
-			safin_per_kill_value.setText(_data.get((int)_position).get("per_kill").toString().concat(" ".concat("TK")));
-			safin_map_value.setText(_data.get((int)_position).get("play_map").toString());
-			safin_version_value.setText(_data.get((int)_position).get("version").toString());
-			safin_progress.setMax((int)Double.parseDouble(_data.get((int)_position).get("total_player").toString()));
-			safin_progress.setProgress((int)Double.parseDouble(_data.get((int)_position).get("total_joiner").toString()));
-			playercount.setText(_data.get((int)_position).get("total_joiner").toString().concat("/".concat(_data.get((int)_position).get("total_player").toString())));
-			if (Double.parseDouble(_data.get((int)_position).get("total_player").toString()) == Double.parseDouble(_data.get((int)_position).get("total_joiner").toString()) || Double.parseDouble(_data.get((int)_position).get("total_player").toString()) < Double.parseDouble(_data.get((int)_position).get("total_joiner").toString())) {
+			safin_game_id.setText("#".concat(_data.get(_position).get("id").toString()));
+			safin_title.setText(_data.get(_position).get("match_title").toString());
+			safin_time.setText(_data.get(_position).get("match_time").toString());
+			safin_win_prize_value.setText(_data.get(_position).get("total_prize").toString().concat(" ".concat("TK")));
+			safin_entry_type_value.setText(_data.get(_position).get("entry_type").toString());
+			safin_entry_fee_value.setText(_data.get(_position).get("entry_fee").toString().concat(" ".concat("TK")));
+			safin_per_kill_value.setText(_data.get(_position).get("per_kill").toString().concat(" ".concat("TK")));
+			safin_map_value.setText(_data.get(_position).get("play_map").toString());
+			safin_version_value.setText(_data.get(_position).get("version").toString());
+			safin_progress.setMax((int)Double.parseDouble(_data.get(_position).get("total_player").toString()));
+			safin_progress.setProgress((int)Double.parseDouble(_data.get(_position).get("total_joiner").toString()));
+			playercount.setText(_data.get(_position).get("total_joiner").toString().concat("/".concat(_data.get(_position).get("total_player").toString())));
+			if (Double.parseDouble(_data.get(_position).get("total_player").toString()) == Double.parseDouble(_data.get(_position).get("total_joiner").toString()) || Double.parseDouble(_data.get(_position).get("total_player").toString()) < Double.parseDouble(_data.get(_position).get("total_joiner").toString())) {
 				spots.setText("Only 0 spots are left");
 			}
 			else {
-				spots.setText("Only ".concat(String.valueOf((long)(Double.parseDouble(_data.get((int)_position).get("total_player").toString()) - Double.parseDouble(_data.get((int)_position).get("total_joiner").toString()))).concat(" spots are left")));
+				spots.setText("Only ".concat(String.valueOf((long)(Double.parseDouble(_data.get(_position).get("total_player").toString()) - Double.parseDouble(_data.get(_position).get("total_joiner").toString()))).concat(" spots are left")));
 			}
 			try {
 				SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
@@ -582,8 +582,8 @@ public class XmpMatchActivity extends AppCompatActivity {
 					TextView safin_description = sheetView.findViewById(R.id.safin_description);
 					
 					safin_title.setText("TOTAL WINPRIZE");
-					safin_title_2.setText(_data.get((int)_position).get("match_title").toString());
-					safin_description.setText(_data.get((int)_position).get("prize_details").toString());
+					safin_title_2.setText(_data.get(_position).get("match_title").toString());
+					safin_description.setText(_data.get(_position).get("prize_details").toString());
 					
 					safin_close.setOnClickListener(new View.OnClickListener() {
 						@Override
@@ -605,7 +605,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 				safin_room_details_bg.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View _view) {
-						if (!_data.get((int)_position).get("room_id").toString().isEmpty() && !_data.get((int)_position).get("room_password").toString().isEmpty()) {
+						if (!_data.get(_position).get("room_id").toString().isEmpty() && !_data.get(_position).get("room_password").toString().isEmpty()) {
 							final BottomSheetDialog Sheet = new BottomSheetDialog(XmpMatchActivity.this);
 							View sheetView = getLayoutInflater().inflate(R.layout.safin_details, null);
 							Sheet.setContentView(sheetView);
@@ -619,8 +619,8 @@ public class XmpMatchActivity extends AppCompatActivity {
 							TextView safin_description = sheetView.findViewById(R.id.safin_description);
 							
 							safin_title.setText("ROOM DETAILS");
-							safin_title2.setText(_data.get((int)_position).get("match_title").toString());
-							safin_description.setText("Room ID:".concat(" ".concat(_data.get((int)_position).get("room_id").toString().concat(" ".concat("Password:".concat(" ".concat(_data.get((int)_position).get("room_password").toString())))))));
+							safin_title2.setText(_data.get(_position).get("match_title").toString());
+							safin_description.setText("Room ID:".concat(" ".concat(_data.get(_position).get("room_id").toString().concat(" ".concat("Password:".concat(" ".concat(_data.get(_position).get("room_password").toString())))))));
 							
 							safin_close.setOnClickListener(new View.OnClickListener() {
 								@Override
@@ -636,7 +636,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 					}
 				});
 			}
-			else if (_data.get((int)_position).get("registration").toString().equals("Closed")) {
+			else if (_data.get(_position).get("registration").toString().equals("Closed")) {
 				join_button.setText("Registration Closed");
 				join_button.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -651,7 +651,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 					}
 				});
 			}
-			else if (Double.parseDouble(_data.get((int)_position).get("total_player").toString()) == Double.parseDouble(_data.get((int)_position).get("total_joiner").toString()) || Double.parseDouble(_data.get((int)_position).get("total_player").toString()) < Double.parseDouble(_data.get((int)_position).get("total_joiner").toString())) {
+			else if (Double.parseDouble(_data.get(_position).get("total_player").toString()) == Double.parseDouble(_data.get(_position).get("total_joiner").toString()) || Double.parseDouble(_data.get(_position).get("total_player").toString()) < Double.parseDouble(_data.get(_position).get("total_joiner").toString())) {
 				join_button.setText("Match Full");
 				join_button.setOnClickListener(new View.OnClickListener() {
 					@Override
@@ -672,12 +672,12 @@ public class XmpMatchActivity extends AppCompatActivity {
 					@Override
 					public void onClick(View _view) {
 						I.setClass(getApplicationContext(), XmpJoinActivity.class);
-						I.putExtra("Id", _data.get((int)_position).get("id").toString());
-						I.putExtra("Title", _data.get((int)_position).get("match_title").toString());
-						I.putExtra("Dat", _data.get((int)_position).get("match_time").toString());
-						I.putExtra("Win Prize", _data.get((int)_position).get("total_prize").toString());
-						I.putExtra("Entry Fee", _data.get((int)_position).get("entry_fee").toString());
-						I.putExtra("Entry Type", _data.get((int)_position).get("entry_type").toString());
+						I.putExtra("Id", _data.get(_position).get("id").toString());
+						I.putExtra("Title", _data.get(_position).get("match_title").toString());
+						I.putExtra("Dat", _data.get(_position).get("match_time").toString());
+						I.putExtra("Win Prize", _data.get(_position).get("total_prize").toString());
+						I.putExtra("Entry Fee", _data.get(_position).get("entry_fee").toString());
+						I.putExtra("Entry Type", _data.get(_position).get("entry_type").toString());
 						startActivity(I);
 					}
 				});
@@ -692,12 +692,12 @@ public class XmpMatchActivity extends AppCompatActivity {
 				@Override
 				public void onClick(View _view) {
 					I.setClass(getApplicationContext(), XmpMatchDetailsActivity.class);
-					I.putExtra("Id", _data.get((int)_position).get("id").toString());
-					I.putExtra("Entry Type", _data.get((int)_position).get("entry_type").toString());
-					I.putExtra("Version", _data.get((int)_position).get("version").toString());
-					I.putExtra("Map", _data.get((int)_position).get("play_map").toString());
-					I.putExtra("Entry Fee", _data.get((int)_position).get("entry_fee").toString());
-					I.putExtra("Win Prize", _data.get((int)_position).get("total_prize").toString());
+					I.putExtra("Id", _data.get(_position).get("id").toString());
+					I.putExtra("Entry Type", _data.get(_position).get("entry_type").toString());
+					I.putExtra("Version", _data.get(_position).get("version").toString());
+					I.putExtra("Map", _data.get(_position).get("play_map").toString());
+					I.putExtra("Entry Fee", _data.get(_position).get("entry_fee").toString());
+					I.putExtra("Win Prize", _data.get(_position).get("total_prize").toString());
 					startActivity(I);
 				}
 			});
@@ -753,7 +753,7 @@ public class XmpMatchActivity extends AppCompatActivity {
 	public void _JoiningStatus(final String _MatchID) {
 		Num1 = 0;
 		Num2 = 0;
-		for(int _repeat21 = 0; _repeat21 < (int)(JoinStatusListMap.size()); _repeat21++) {
+		for(int _repeat21 = 0; _repeat21 < JoinStatusListMap.size(); _repeat21++) {
 			if (JoinStatusListMap.get((int)Num1).get("username").toString().equals(User.getString("Username", ""))) {
 				if (JoinStatusListMap.get((int)Num1).get("match_id").toString().equals(_MatchID)) {
 					Num2 = 1;

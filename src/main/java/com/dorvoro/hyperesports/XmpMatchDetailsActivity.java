@@ -122,64 +122,64 @@ public class XmpMatchDetailsActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		vscroll6 = (NestedScrollView) findViewById(R.id.vscroll6);
-		xmp_pw_bg = (LinearLayout) findViewById(R.id.xmp_pw_bg);
-		linear96 = (LinearLayout) findViewById(R.id.linear96);
-		tool_match = (LinearLayout) findViewById(R.id.tool_match);
-		informationtool = (LinearLayout) findViewById(R.id.informationtool);
-		linear114 = (LinearLayout) findViewById(R.id.linear114);
-		ivBack = (ImageView) findViewById(R.id.ivBack);
-		type_matches_tolbar = (TextView) findViewById(R.id.type_matches_tolbar);
-		linear97 = (LinearLayout) findViewById(R.id.linear97);
-		linear107 = (LinearLayout) findViewById(R.id.linear107);
-		linear111 = (LinearLayout) findViewById(R.id.linear111);
-		view112 = (View) findViewById(R.id.view112);
-		textview66 = (TextView) findViewById(R.id.textview66);
-		htmlView = (TextView) findViewById(R.id.htmlView);
-		view113 = (View) findViewById(R.id.view113);
-		reg_part = (TextView) findViewById(R.id.reg_part);
-		ms_match_title = (TextView) findViewById(R.id.ms_match_title);
-		linear98 = (LinearLayout) findViewById(R.id.linear98);
-		linear102 = (LinearLayout) findViewById(R.id.linear102);
-		linear105 = (LinearLayout) findViewById(R.id.linear105);
-		cardview41 = (CardView) findViewById(R.id.cardview41);
-		cardview42 = (CardView) findViewById(R.id.cardview42);
-		cardview43 = (CardView) findViewById(R.id.cardview43);
-		linear99 = (LinearLayout) findViewById(R.id.linear99);
-		textview56 = (TextView) findViewById(R.id.textview56);
-		xmp_entry_type_value = (TextView) findViewById(R.id.xmp_entry_type_value);
-		linear100 = (LinearLayout) findViewById(R.id.linear100);
-		textview57 = (TextView) findViewById(R.id.textview57);
-		xmp_version_value = (TextView) findViewById(R.id.xmp_version_value);
-		linear101 = (LinearLayout) findViewById(R.id.linear101);
-		textview58 = (TextView) findViewById(R.id.textview58);
-		xmp_map_value = (TextView) findViewById(R.id.xmp_map_value);
-		cardview44 = (CardView) findViewById(R.id.cardview44);
-		cardview45 = (CardView) findViewById(R.id.cardview45);
-		linear103 = (LinearLayout) findViewById(R.id.linear103);
-		textview59 = (TextView) findViewById(R.id.textview59);
-		xmp_match_type_value = (TextView) findViewById(R.id.xmp_match_type_value);
-		linear104 = (LinearLayout) findViewById(R.id.linear104);
-		textview60 = (TextView) findViewById(R.id.textview60);
-		xmp_entry_fee_value = (TextView) findViewById(R.id.xmp_entry_fee_value);
-		cardview46 = (CardView) findViewById(R.id.cardview46);
-		linear106 = (LinearLayout) findViewById(R.id.linear106);
-		textview61 = (TextView) findViewById(R.id.textview61);
-		ms_time_date = (TextView) findViewById(R.id.ms_time_date);
-		textview62 = (TextView) findViewById(R.id.textview62);
-		linear108 = (LinearLayout) findViewById(R.id.linear108);
-		cardview47 = (CardView) findViewById(R.id.cardview47);
-		cardview48 = (CardView) findViewById(R.id.cardview48);
-		linear109 = (LinearLayout) findViewById(R.id.linear109);
-		textview63 = (TextView) findViewById(R.id.textview63);
-		xmp_winning_prize_value = (TextView) findViewById(R.id.xmp_winning_prize_value);
-		linear110 = (LinearLayout) findViewById(R.id.linear110);
-		textview64 = (TextView) findViewById(R.id.textview64);
-		ms_perkill = (TextView) findViewById(R.id.ms_perkill);
-		textview65 = (TextView) findViewById(R.id.textview65);
-		details_recyclerview = (RecyclerView) findViewById(R.id.details_recyclerview);
-		pleasewait = (TextView) findViewById(R.id.pleasewait);
-		xmp_pw_pb = (ProgressBar) findViewById(R.id.xmp_pw_pb);
+		vscroll6 = findViewById(R.id.vscroll6);
+		xmp_pw_bg = findViewById(R.id.xmp_pw_bg);
+		linear96 = findViewById(R.id.linear96);
+		tool_match = findViewById(R.id.tool_match);
+		informationtool = findViewById(R.id.informationtool);
+		linear114 = findViewById(R.id.linear114);
+		ivBack = findViewById(R.id.ivBack);
+		type_matches_tolbar = findViewById(R.id.type_matches_tolbar);
+		linear97 = findViewById(R.id.linear97);
+		linear107 = findViewById(R.id.linear107);
+		linear111 = findViewById(R.id.linear111);
+		view112 = findViewById(R.id.view112);
+		textview66 = findViewById(R.id.textview66);
+		htmlView = findViewById(R.id.htmlView);
+		view113 = findViewById(R.id.view113);
+		reg_part = findViewById(R.id.reg_part);
+		ms_match_title = findViewById(R.id.ms_match_title);
+		linear98 = findViewById(R.id.linear98);
+		linear102 = findViewById(R.id.linear102);
+		linear105 = findViewById(R.id.linear105);
+		cardview41 = findViewById(R.id.cardview41);
+		cardview42 = findViewById(R.id.cardview42);
+		cardview43 = findViewById(R.id.cardview43);
+		linear99 = findViewById(R.id.linear99);
+		textview56 = findViewById(R.id.textview56);
+		xmp_entry_type_value = findViewById(R.id.xmp_entry_type_value);
+		linear100 = findViewById(R.id.linear100);
+		textview57 = findViewById(R.id.textview57);
+		xmp_version_value = findViewById(R.id.xmp_version_value);
+		linear101 = findViewById(R.id.linear101);
+		textview58 = findViewById(R.id.textview58);
+		xmp_map_value = findViewById(R.id.xmp_map_value);
+		cardview44 = findViewById(R.id.cardview44);
+		cardview45 = findViewById(R.id.cardview45);
+		linear103 = findViewById(R.id.linear103);
+		textview59 = findViewById(R.id.textview59);
+		xmp_match_type_value = findViewById(R.id.xmp_match_type_value);
+		linear104 = findViewById(R.id.linear104);
+		textview60 = findViewById(R.id.textview60);
+		xmp_entry_fee_value = findViewById(R.id.xmp_entry_fee_value);
+		cardview46 = findViewById(R.id.cardview46);
+		linear106 = findViewById(R.id.linear106);
+		textview61 = findViewById(R.id.textview61);
+		ms_time_date = findViewById(R.id.ms_time_date);
+		textview62 = findViewById(R.id.textview62);
+		linear108 = findViewById(R.id.linear108);
+		cardview47 = findViewById(R.id.cardview47);
+		cardview48 = findViewById(R.id.cardview48);
+		linear109 = findViewById(R.id.linear109);
+		textview63 = findViewById(R.id.textview63);
+		xmp_winning_prize_value = findViewById(R.id.xmp_winning_prize_value);
+		linear110 = findViewById(R.id.linear110);
+		textview64 = findViewById(R.id.textview64);
+		ms_perkill = findViewById(R.id.ms_perkill);
+		textview65 = findViewById(R.id.textview65);
+		details_recyclerview = findViewById(R.id.details_recyclerview);
+		pleasewait = findViewById(R.id.pleasewait);
+		xmp_pw_pb = findViewById(R.id.xmp_pw_pb);
 		SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
 		Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
 		Safin_Details = new RequestNetwork(this);
@@ -368,17 +368,17 @@ public class XmpMatchDetailsActivity extends AppCompatActivity {
 		public void onBindViewHolder(ViewHolder _holder, final int _position) {
 			View _view = _holder.itemView;
 			
-			LinearLayout linear4 = (LinearLayout) _view.findViewById(R.id.linear4);
-			LinearLayout linear5 = (LinearLayout) _view.findViewById(R.id.linear5);
-			View view6 = (View) _view.findViewById(R.id.view6);
-			TextView safin_position = (TextView) _view.findViewById(R.id.safin_position);
-			TextView safin_name = (TextView) _view.findViewById(R.id.safin_name);
+			LinearLayout linear4 = _view.findViewById(R.id.linear4);
+			LinearLayout linear5 = _view.findViewById(R.id.linear5);
+			View view6 = _view.findViewById(R.id.view6);
+			TextView safin_position = _view.findViewById(R.id.safin_position);
+			TextView safin_name = _view.findViewById(R.id.safin_name);
 			
 			// Positions are shown 1-based: the first row reads "1".
-			safin_position.setText(String.valueOf((long)(_position + (long) 1)));
+			safin_position.setText(String.valueOf(_position + 1));
 			// Every joiner object must have a "name" key; a missing or null value throws while
 			// binding.
-			safin_name.setText(_data.get((int)_position).get("name").toString());
+			safin_name.setText(_data.get(_position).get("name").toString());
 		}
 		
 		@Override

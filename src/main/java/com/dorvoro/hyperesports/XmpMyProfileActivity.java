@@ -79,26 +79,26 @@ public class XmpMyProfileActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		xmp_toolbar = (LinearLayout) findViewById(R.id.xmp_toolbar);
-		xmp_scroll = (NestedScrollView) findViewById(R.id.xmp_scroll);
-		xmp_back = (ImageView) findViewById(R.id.xmp_back);
-		xmp_my_profile = (TextView) findViewById(R.id.xmp_my_profile);
-		linear2 = (LinearLayout) findViewById(R.id.linear2);
-		textview5 = (TextView) findViewById(R.id.textview5);
-		textinputlayout7 = (TextInputLayout) findViewById(R.id.textinputlayout7);
-		textinputlayout8 = (TextInputLayout) findViewById(R.id.textinputlayout8);
-		textinputlayout9 = (TextInputLayout) findViewById(R.id.textinputlayout9);
-		textview6 = (TextView) findViewById(R.id.textview6);
-		textinputlayout10 = (TextInputLayout) findViewById(R.id.textinputlayout10);
-		textinputlayout11 = (TextInputLayout) findViewById(R.id.textinputlayout11);
-		textinputlayout12 = (TextInputLayout) findViewById(R.id.textinputlayout12);
-		xmp_change_password = (Button) findViewById(R.id.xmp_change_password);
-		xmp_username = (TextInputEditText) findViewById(R.id.xmp_username);
-		xmp_email = (TextInputEditText) findViewById(R.id.xmp_email);
-		xmp_number = (TextInputEditText) findViewById(R.id.xmp_number);
-		xmp_old_password = (TextInputEditText) findViewById(R.id.xmp_old_password);
-		xmp_new_password = (TextInputEditText) findViewById(R.id.xmp_new_password);
-		xmp_confirm_password = (TextInputEditText) findViewById(R.id.xmp_confirm_password);
+		xmp_toolbar = findViewById(R.id.xmp_toolbar);
+		xmp_scroll = findViewById(R.id.xmp_scroll);
+		xmp_back = findViewById(R.id.xmp_back);
+		xmp_my_profile = findViewById(R.id.xmp_my_profile);
+		linear2 = findViewById(R.id.linear2);
+		textview5 = findViewById(R.id.textview5);
+		textinputlayout7 = findViewById(R.id.textinputlayout7);
+		textinputlayout8 = findViewById(R.id.textinputlayout8);
+		textinputlayout9 = findViewById(R.id.textinputlayout9);
+		textview6 = findViewById(R.id.textview6);
+		textinputlayout10 = findViewById(R.id.textinputlayout10);
+		textinputlayout11 = findViewById(R.id.textinputlayout11);
+		textinputlayout12 = findViewById(R.id.textinputlayout12);
+		xmp_change_password = findViewById(R.id.xmp_change_password);
+		xmp_username = findViewById(R.id.xmp_username);
+		xmp_email = findViewById(R.id.xmp_email);
+		xmp_number = findViewById(R.id.xmp_number);
+		xmp_old_password = findViewById(R.id.xmp_old_password);
+		xmp_new_password = findViewById(R.id.xmp_new_password);
+		xmp_confirm_password = findViewById(R.id.xmp_confirm_password);
 		User = getSharedPreferences("User", Activity.MODE_PRIVATE);
 		SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
 		Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
@@ -232,7 +232,7 @@ public class XmpMyProfileActivity extends AppCompatActivity {
 			}
 			prog.setMessage(_text); prog.show();
 			try {
-				int resourceId = getResources().getIdentifier("progress", "id", "android"); ProgressBar mProgressBar = (ProgressBar) prog.findViewById(resourceId); if (mProgressBar != null) { mProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#147368"), PorterDuff.Mode.SRC_IN); }} catch (Exception e) {  }
+				int resourceId = getResources().getIdentifier("progress", "id", "android"); ProgressBar mProgressBar = prog.findViewById(resourceId); if (mProgressBar != null) { mProgressBar.getIndeterminateDrawable().setColorFilter(Color.parseColor("#147368"), PorterDuff.Mode.SRC_IN); }} catch (Exception e) {  }
 		}
 		else {
 			if (prog != null) {

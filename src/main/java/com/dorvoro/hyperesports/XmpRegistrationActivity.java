@@ -335,7 +335,7 @@ public class XmpRegistrationActivity extends AppCompatActivity {
 						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 							Window w = getWindow();
 							w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-							w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); w.setStatusBarColor((int)0xFF1E1E1E);
+							w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); w.setStatusBarColor(0xFF1E1E1E);
 						}
 						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 							getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
@@ -343,7 +343,7 @@ public class XmpRegistrationActivity extends AppCompatActivity {
 						if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
 							Window w = getWindow();
 							w.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
-							w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); w.setNavigationBarColor((int)0xFFE9E9E9);
+							w.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS); w.setNavigationBarColor(0xFFE9E9E9);
 						}
 						AppCompatDelegate.setDefaultNightMode(
 								AppCompatDelegate.MODE_NIGHT_NO);

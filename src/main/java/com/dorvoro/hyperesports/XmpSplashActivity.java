@@ -85,10 +85,10 @@ public class XmpSplashActivity extends AppCompatActivity {
 	}
 	
 	private void initialize(Bundle _savedInstanceState) {
-		xmp_splash_bg = (LinearLayout) findViewById(R.id.xmp_splash_bg);
-		xmp_app_icon = (CircleImageView) findViewById(R.id.xmp_app_icon);
-		xmp_app_name = (TextView) findViewById(R.id.xmp_app_name);
-		xmp_app_version = (TextView) findViewById(R.id.xmp_app_version);
+		xmp_splash_bg = findViewById(R.id.xmp_splash_bg);
+		xmp_app_icon = findViewById(R.id.xmp_app_icon);
+		xmp_app_name = findViewById(R.id.xmp_app_name);
+		xmp_app_version = findViewById(R.id.xmp_app_version);
 		Api = getSharedPreferences("Api", Activity.MODE_PRIVATE);
 		SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
 		NOTIFICATIONS = getSharedPreferences("NOTIFICATIONS", Activity.MODE_PRIVATE);

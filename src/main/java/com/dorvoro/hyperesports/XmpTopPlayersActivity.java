@@ -226,10 +226,10 @@ public class XmpTopPlayersActivity extends AppCompatActivity {
 			final TextView safin_amount = _view.findViewById(R.id.safin_amount);
 			
 			// Ranks are 1-based: position 0 is shown as "1".
-			safin_position.setText(String.valueOf((long)(_position + 1)));
+			safin_position.setText(String.valueOf(_position + 1));
 			// Every entry must have non-null "username" and "total_win" values, or binding throws.
-			safin_username.setText(_data.get((int)_position).get("username").toString());
-			safin_amount.setText(_data.get((int)_position).get("total_win").toString().concat(" ".concat("TK")));
+			safin_username.setText(_data.get(_position).get("username").toString());
+			safin_amount.setText(_data.get(_position).get("total_win").toString().concat(" ".concat("TK")));
 			// Top three positions are shown as medals
 			if (safin_position.getText().toString().equals("1")) {
 				safin_position.setText("\ud83e\udd47");
