@@ -205,9 +205,7 @@ public class XmpLoginPageActivity extends AppCompatActivity {
 			public void onComplete(@NonNull Task<InstanceIdResult> task) {
 				
 				if (task.isSuccessful()) {
-					String token;
-					token = task.getResult().getToken();
-					FcmId = token;
+					FcmId = task.getResult().getToken();
 				}
 			}
 		};

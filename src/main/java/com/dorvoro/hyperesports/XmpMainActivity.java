@@ -732,9 +732,7 @@ public class XmpMainActivity extends AppCompatActivity {
 		_Safin_User_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
 				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				
 				try {
 					// If any field is missing, toString throws and the catch skips every later
@@ -782,8 +780,6 @@ public class XmpMainActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 				
 			}
 		};
@@ -791,9 +787,7 @@ public class XmpMainActivity extends AppCompatActivity {
 		_Safin_My_Matches_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
 				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				// Cleared first, so a response that fails to parse leaves an empty list and the
 				// empty-state view is shown.
 				Statistics.clear();
@@ -859,8 +853,6 @@ public class XmpMainActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 				// The loading view goes and the user is told; selecting the tab again asks again.
 				LoadingView1.setVisibility(View.GONE);
 				SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
@@ -870,9 +862,7 @@ public class XmpMainActivity extends AppCompatActivity {
 		_Safin_Matches_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
 				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				// Everything from the previous response is dropped first, so the counts and flags
 				// below reflect only this response.
 				ResultsMap.clear();
@@ -1044,8 +1034,6 @@ public class XmpMainActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 				
 			}
 		};
@@ -1053,9 +1041,7 @@ public class XmpMainActivity extends AppCompatActivity {
 		_Safin_Sliders_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
 				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				// Resetting Position and SlideView starts the new slide set at page 0. While Play is
 				// shown the timer is restarted before parsing, so it runs even when the response
 				// cannot be parsed; on another tab its task is left alone and Play starts the timer.
@@ -1107,8 +1093,6 @@ public class XmpMainActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 				try {
 					// A failed slider load is retried with the same request 3 s later, but only while
 					// the installed version name and package name still match the values kept in
@@ -1177,10 +1161,7 @@ public class XmpMainActivity extends AppCompatActivity {
 		Navigation.setItemIconTintList(null);
 		_fab.setImageTintList(null);
 		// 54 dp in pixels, rounded to nearest by the + 0.5f: at density 2.75 it is 149 px.
-		int _maxImgSize =(int)(54 * getResources().getDisplayMetrics().density + 0.5f);
-		_fab.setMaxImageSize(_maxImgSize);
-		int _maxImgSize1 =(int)(54 * getResources().getDisplayMetrics().density + 0.5f);
-		_fab.setMaxImageSize(_maxImgSize1);
+		_fab.setMaxImageSize((int)(54 * getResources().getDisplayMetrics().density + 0.5f));
 		_fab.setBackgroundTintList(ColorStateList.valueOf(Color.parseColor("#EADDFF")));
 		_fab.setCompatElevation(15);
 		xmp_my_matches_view.setLayoutManager(new LinearLayoutManager(this));

@@ -233,9 +233,7 @@ public class XmpRegistrationActivity extends AppCompatActivity {
 		_Safin_Registration_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
 				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				_Loading(false, "Checking Details....");
 				if (_response.equals("Registration Successful! Logging in...")) {
 					SketchwareUtil.showMessage(getApplicationContext(), _response);
@@ -252,8 +250,6 @@ public class XmpRegistrationActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 				_Loading(false, "Checking Details....");
 				SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 			}

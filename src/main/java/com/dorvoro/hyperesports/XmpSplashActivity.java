@@ -110,9 +110,6 @@ public class XmpSplashActivity extends AppCompatActivity {
 		_XMP_request_listener = new RequestNetwork.RequestListener() {
 			@Override
 			public void onResponse(String _param1, String _param2, HashMap<String, Object> _param3) {
-				final String _tag = _param1;
-				final String _response = _param2;
-				final HashMap<String, Object> _responseHeaders = _param3;
 				// A stored "Logged" key sends the user to the main screen; otherwise they go to
 				// the login page. finish() removes the splash from the back stack in both
 				// branches.
@@ -130,8 +127,6 @@ public class XmpSplashActivity extends AppCompatActivity {
 			
 			@Override
 			public void onErrorResponse(String _param1, String _param2) {
-				final String _tag = _param1;
-				final String _message = _param2;
 				// The user is told, and the same GET is tried again 3 s later until it is answered.
 				SketchwareUtil.showMessage(getApplicationContext(), "Please check your network or try again.");
 				xmp_splash_bg.postDelayed(new Runnable() {
