@@ -79,7 +79,7 @@ public class XmpHistoryActivity extends AppCompatActivity {
 	private SharedPreferences SAFIN_69X;
 	private ArrayList<HashMap<String, Object>> Statistics = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> AddMoney = new ArrayList<>();
-	private SharedPreferences SAFIN_HT;
+	private SharedPreferences XMP_HT;
 	
 	@Override
 	protected void onCreate(Bundle _savedInstanceState) {
@@ -115,7 +115,7 @@ public class XmpHistoryActivity extends AppCompatActivity {
 		User = getSharedPreferences("User", Activity.MODE_PRIVATE);
 		Safin_History = new RequestNetwork(this);
 		SAFIN_69X = getSharedPreferences("SAFIN_69X", Activity.MODE_PRIVATE);
-		SAFIN_HT = getSharedPreferences("XMP_HT", Activity.MODE_PRIVATE);
+		XMP_HT = getSharedPreferences("XMP_HT", Activity.MODE_PRIVATE);
 		
 		imageview2.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -239,18 +239,18 @@ public class XmpMainActivity extends AppCompatActivity {
 	private ArrayList<HashMap<String, Object>> Slides = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> Statistics = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> ResultsView = new ArrayList<>();
-	private ArrayList<String> Xmp1 = new ArrayList<>();
-	private ArrayList<String> Xmp2 = new ArrayList<>();
-	private ArrayList<String> Xmp3 = new ArrayList<>();
-	private ArrayList<String> Xmp4 = new ArrayList<>();
-	private ArrayList<String> Xmp5 = new ArrayList<>();
-	private ArrayList<String> Xmp6 = new ArrayList<>();
-	private ArrayList<String> Safin1 = new ArrayList<>();
-	private ArrayList<String> Safin2 = new ArrayList<>();
-	private ArrayList<String> Safin3 = new ArrayList<>();
-	private ArrayList<String> Safin4 = new ArrayList<>();
-	private ArrayList<String> Safin5 = new ArrayList<>();
-	private ArrayList<String> Safin6 = new ArrayList<>();
+	private ArrayList<String> OpenMatches1 = new ArrayList<>();
+	private ArrayList<String> OpenMatches2 = new ArrayList<>();
+	private ArrayList<String> OpenMatches3 = new ArrayList<>();
+	private ArrayList<String> OpenMatches4 = new ArrayList<>();
+	private ArrayList<String> OpenMatches5 = new ArrayList<>();
+	private ArrayList<String> OpenMatches6 = new ArrayList<>();
+	private ArrayList<String> FinishedMatches1 = new ArrayList<>();
+	private ArrayList<String> FinishedMatches2 = new ArrayList<>();
+	private ArrayList<String> FinishedMatches3 = new ArrayList<>();
+	private ArrayList<String> FinishedMatches4 = new ArrayList<>();
+	private ArrayList<String> FinishedMatches5 = new ArrayList<>();
+	private ArrayList<String> FinishedMatches6 = new ArrayList<>();
 	private ArrayList<HashMap<String, Object>> SafinResults = new ArrayList<>();
 	/**
 	 * One Intent is reused for every navigation, so extras, action and data set by earlier clicks
@@ -867,18 +867,18 @@ public class XmpMainActivity extends AppCompatActivity {
 				// below reflect only this response.
 				ResultsMap.clear();
 				SafinResults.clear();
-				Safin1.clear();
-				Safin2.clear();
-				Safin3.clear();
-				Safin4.clear();
-				Safin5.clear();
-				Safin6.clear();
-				Xmp1.clear();
-				Xmp2.clear();
-				Xmp3.clear();
-				Xmp4.clear();
-				Xmp5.clear();
-				Xmp6.clear();
+				FinishedMatches1.clear();
+				FinishedMatches2.clear();
+				FinishedMatches3.clear();
+				FinishedMatches4.clear();
+				FinishedMatches5.clear();
+				FinishedMatches6.clear();
+				OpenMatches1.clear();
+				OpenMatches2.clear();
+				OpenMatches3.clear();
+				OpenMatches4.clear();
+				OpenMatches5.clear();
+				OpenMatches6.clear();
 				try {
 					// Each element is sorted by match_result. "NO" entries are counted per mode
 					// for the Play cards, and "YES" entries feed the Results tab; any other value
@@ -890,22 +890,22 @@ public class XmpMainActivity extends AppCompatActivity {
 						// Matches without a published result count as open matches
 						if (obj.getString("match_result").equals("NO")) {
 							if (obj.getString("match_type").equals("Battle Royale")) {
-								Xmp1.add(obj.getString("id"));
+								OpenMatches1.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("Clash Squad")) {
-								Xmp2.add(obj.getString("id"));
+								OpenMatches2.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("Lone Wolf")) {
-								Xmp3.add(obj.getString("id"));
+								OpenMatches3.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("CS 2 VS 2")) {
-								Xmp4.add(obj.getString("id"));
+								OpenMatches4.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("BR Survival")) {
-								Xmp5.add(obj.getString("id"));
+								OpenMatches5.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("Free")) {
-								Xmp6.add(obj.getString("id"));
+								OpenMatches6.add(obj.getString("id"));
 							}
 						}
 						// A finished match both marks its mode as having results and becomes a row
@@ -913,22 +913,22 @@ public class XmpMainActivity extends AppCompatActivity {
 						// adapter hides those not of the chosen mode.
 						if (obj.getString("match_result").equals("YES")) {
 							if (obj.getString("match_type").equals("Battle Royale")) {
-								Safin1.add(obj.getString("id"));
+								FinishedMatches1.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("Clash Squad")) {
-								Safin2.add(obj.getString("id"));
+								FinishedMatches2.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("Lone Wolf")) {
-								Safin3.add(obj.getString("id"));
+								FinishedMatches3.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("CS 2 VS 2")) {
-								Safin4.add(obj.getString("id"));
+								FinishedMatches4.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("BR Survival")) {
-								Safin5.add(obj.getString("id"));
+								FinishedMatches5.add(obj.getString("id"));
 							}
 							if (obj.getString("match_type").equals("Free")) {
-								Safin6.add(obj.getString("id"));
+								FinishedMatches6.add(obj.getString("id"));
 							}
 							// A fresh map per row, because the list keeps a reference to each map
 							// it is given. Reusing one map would make every row show the last
@@ -956,75 +956,75 @@ public class XmpMainActivity extends AppCompatActivity {
 				}
 				// Open-match count per mode card; for example, three open Battle Royale matches
 				// give "3 matches found".
-				if (Xmp1.size() > 0) {
-					xmp_mode1_found.setText(String.valueOf(Xmp1.size()).concat(" matches found"));
+				if (OpenMatches1.size() > 0) {
+					xmp_mode1_found.setText(String.valueOf(OpenMatches1.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode1_found.setText("No matches found");
 				}
-				if (Xmp2.size() > 0) {
-					xmp_mode2_found.setText(String.valueOf(Xmp2.size()).concat(" matches found"));
+				if (OpenMatches2.size() > 0) {
+					xmp_mode2_found.setText(String.valueOf(OpenMatches2.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode2_found.setText("No matches found");
 				}
-				if (Xmp3.size() > 0) {
-					xmp_mode3_found.setText(String.valueOf(Xmp3.size()).concat(" matches found"));
+				if (OpenMatches3.size() > 0) {
+					xmp_mode3_found.setText(String.valueOf(OpenMatches3.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode3_found.setText("No matches found");
 				}
-				if (Xmp4.size() > 0) {
-					xmp_mode4_found.setText(String.valueOf(Xmp4.size()).concat(" matches found"));
+				if (OpenMatches4.size() > 0) {
+					xmp_mode4_found.setText(String.valueOf(OpenMatches4.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode4_found.setText("No matches found");
 				}
-				if (Xmp5.size() > 0) {
-					xmp_mode5_found.setText(String.valueOf(Xmp5.size()).concat(" Matches Found"));
+				if (OpenMatches5.size() > 0) {
+					xmp_mode5_found.setText(String.valueOf(OpenMatches5.size()).concat(" Matches Found"));
 				}
 				else {
 					xmp_mode5_found.setText("No matches found");
 				}
-				if (Xmp6.size() > 0) {
-					xmp_mode6_found.setText(String.valueOf(Xmp6.size()).concat(" matches found"));
+				if (OpenMatches6.size() > 0) {
+					xmp_mode6_found.setText(String.valueOf(OpenMatches6.size()).concat(" matches found"));
 				}
 				else {
 					xmp_mode6_found.setText("No matches found");
 				}
 				// Each mode's flag in Games is "YES" when at least one finished match exists and
 				// empty otherwise. The result chips read these stored flags, not the lists.
-				if (Safin1.size() > 0) {
+				if (FinishedMatches1.size() > 0) {
 					Games.edit().putString("Battle Royale", "YES").commit();
 				}
 				else {
 					Games.edit().putString("Battle Royale", "").commit();
 				}
-				if (Safin2.size() > 0) {
+				if (FinishedMatches2.size() > 0) {
 					Games.edit().putString("Clash Squad", "YES").commit();
 				}
 				else {
 					Games.edit().putString("Clash Squad", "").commit();
 				}
-				if (Safin3.size() > 0) {
+				if (FinishedMatches3.size() > 0) {
 					Games.edit().putString("Lone Wolf", "YES").commit();
 				}
 				else {
 					Games.edit().putString("Lone Wolf", "").commit();
 				}
-				if (Safin4.size() > 0) {
+				if (FinishedMatches4.size() > 0) {
 					Games.edit().putString("CS 2 VS 2", "YES").commit();
 				}
 				else {
 					Games.edit().putString("CS 2 VS 2", "").commit();
 				}
-				if (Safin5.size() > 0) {
+				if (FinishedMatches5.size() > 0) {
 					Games.edit().putString("BR Survival", "YES").commit();
 				}
 				else {
 					Games.edit().putString("BR Survival", "").commit();
 				}
-				if (Safin6.size() > 0) {
+				if (FinishedMatches6.size() > 0) {
 					Games.edit().putString("Free", "YES").commit();
 				}
 				else {
@@ -1675,9 +1675,9 @@ public class XmpMainActivity extends AppCompatActivity {
 					@Override
 					public void onAnimationUpdate(ValueAnimator animation) {
 						int animatedValue = (int) animation.getAnimatedValue();
-						LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) Dev.getLayoutParams();
-						layoutParams2.width = (int) (animatedValue * getResources().getDisplayMetrics().density);
-						Dev.setLayoutParams(layoutParams2);
+						LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) Dev.getLayoutParams();
+						layoutParams.width = (int) (animatedValue * getResources().getDisplayMetrics().density);
+						Dev.setLayoutParams(layoutParams);
 					}
 				});
 				valueAnimator.start();

@@ -70,8 +70,8 @@ public class XmpMatchActivity extends AppCompatActivity {
 	
 	private HashMap<String, Object> Map = new HashMap<>();
 	private HashMap<String, Object> JoinStatusMap = new HashMap<>();
-	private double Num1 = 0;
-	private double Num2 = 0;
+	private double JoinIndex = 0;
+	private double JoinFound = 0;
 	private HashMap<String, Object> SafinMatchesMap = new HashMap<>();
 	private HashMap<String, Object> MatchesCountMap = new HashMap<>();
 	private boolean Joined = false;
@@ -310,9 +310,9 @@ public class XmpMatchActivity extends AppCompatActivity {
 								View itemView = xmp_games_view.getChildAt(i);
 								int position = xmp_games_view.getChildAdapterPosition(itemView);
 								if (position >= 0 && position < SafinMatchesListMap.size() && SafinMatchesListMap.get(position).containsKey("timer") && SafinMatchesListMap.get(position).get("timer") != null) {
-									TextView firstTv = itemView.findViewById(R.id.xmp_timer);
-									ImageView secondImg = itemView.findViewById(R.id.xmp_timer_img);
-									TextView thirdTv = itemView.findViewById(R.id.xmp_start_in);
+									TextView xmp_timer = itemView.findViewById(R.id.xmp_timer);
+									ImageView xmp_timer_img = itemView.findViewById(R.id.xmp_timer_img);
+									TextView xmp_start_in = itemView.findViewById(R.id.xmp_start_in);
 									String timerValue = SafinMatchesListMap.get(position).get("timer").toString();
 									Date startTime = sdf.parse(timerValue);
 									long timeRemaining = startTime.getTime() - currentTime;
@@ -330,25 +330,25 @@ public class XmpMatchActivity extends AppCompatActivity {
 										}
 										timeString.append(String.format(java.util.Locale.US, "%02d", minutes)).append("m:");
 										timeString.append(String.format(java.util.Locale.US, "%02d", seconds)).append("s");
-										if (firstTv != null) {
-											firstTv.setText(timeString.toString());
+										if (xmp_timer != null) {
+											xmp_timer.setText(timeString.toString());
 										}
-										if (secondImg != null) {
-											secondImg.setVisibility(View.VISIBLE);
+										if (xmp_timer_img != null) {
+											xmp_timer_img.setVisibility(View.VISIBLE);
 										}
-										if (thirdTv != null) {
-											thirdTv.setVisibility(View.VISIBLE);
+										if (xmp_start_in != null) {
+											xmp_start_in.setVisibility(View.VISIBLE);
 										}
 									}
 									else {
-										if (firstTv != null) {
-											firstTv.setText("কাস্টম Ready Room Details থেকে নিন");
+										if (xmp_timer != null) {
+											xmp_timer.setText("কাস্টম Ready Room Details থেকে নিন");
 										}
-										if (secondImg != null) {
-											secondImg.setVisibility(View.GONE);
+										if (xmp_timer_img != null) {
+											xmp_timer_img.setVisibility(View.GONE);
 										}
-										if (thirdTv != null) {
-											thirdTv.setVisibility(View.GONE);
+										if (xmp_start_in != null) {
+											xmp_start_in.setVisibility(View.GONE);
 										}
 									}
 								}
@@ -740,29 +740,29 @@ public class XmpMatchActivity extends AppCompatActivity {
 	
 	
 	public void _RippleRound(final View _view, final String _focus, final String _pressed, final double _round, final double _stroke, final String _strokeColor) {
-		GradientDrawable GG = new GradientDrawable();
-		GG.setColor(Color.parseColor(_focus));
-		GG.setCornerRadius((float)_round);
-		GG.setStroke((int) _stroke,Color.parseColor("#" + _strokeColor.replace("#", "")));
+		GradientDrawable gradient = new GradientDrawable();
+		gradient.setColor(Color.parseColor(_focus));
+		gradient.setCornerRadius((float)_round);
+		gradient.setStroke((int) _stroke,Color.parseColor("#" + _strokeColor.replace("#", "")));
 		
-		RippleDrawable RE = new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[]{(Color.parseColor(_pressed))}), GG, null);
-		_view.setBackground(RE);
+		RippleDrawable ripple = new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[]{(Color.parseColor(_pressed))}), gradient, null);
+		_view.setBackground(ripple);
 	}
 	
 	
 	public void _JoiningStatus(final String _MatchID) {
-		Num1 = 0;
-		Num2 = 0;
+		JoinIndex = 0;
+		JoinFound = 0;
 		for(int _repeat21 = 0; _repeat21 < JoinStatusListMap.size(); _repeat21++) {
-			if (JoinStatusListMap.get((int)Num1).get("username").toString().equals(User.getString("Username", ""))) {
-				if (JoinStatusListMap.get((int)Num1).get("match_id").toString().equals(_MatchID)) {
-					Num2 = 1;
+			if (JoinStatusListMap.get((int)JoinIndex).get("username").toString().equals(User.getString("Username", ""))) {
+				if (JoinStatusListMap.get((int)JoinIndex).get("match_id").toString().equals(_MatchID)) {
+					JoinFound = 1;
 					Joined = true;
 				}
 			}
-			Num1++;
+			JoinIndex++;
 		}
-		if (Num2 == 0) {
+		if (JoinFound == 0) {
 			Joined = false;
 		}
 	}

@@ -529,12 +529,12 @@ public class XmpMoneyActivity extends AppCompatActivity {
     }
 
     public void _RippleRound(final View _view, final String _focus, final String _pressed, final double _round, final double _stroke, final String _strokeColor) {
-        GradientDrawable GG = new GradientDrawable();
-        GG.setColor(Color.parseColor(_focus));
-        GG.setCornerRadius((float) _round);
-        GG.setStroke((int) _stroke, Color.parseColor("#" + _strokeColor.replace("#", "")));
-        RippleDrawable RE = new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[]{Color.parseColor(_pressed)}), GG, null);
-        _view.setBackground(RE);
+        GradientDrawable gradient = new GradientDrawable();
+        gradient.setColor(Color.parseColor(_focus));
+        gradient.setCornerRadius((float) _round);
+        gradient.setStroke((int) _stroke, Color.parseColor("#" + _strokeColor.replace("#", "")));
+        RippleDrawable ripple = new RippleDrawable(new ColorStateList(new int[][]{new int[]{}}, new int[]{Color.parseColor(_pressed)}), gradient, null);
+        _view.setBackground(ripple);
     }
 
     public void _Loading(final boolean _val, final String _text) {

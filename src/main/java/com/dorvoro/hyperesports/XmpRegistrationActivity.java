@@ -263,8 +263,8 @@ public class XmpRegistrationActivity extends AppCompatActivity {
 			public void onFocusChange(View _view, boolean _focused) {
 				if (_focused) {
 					xmp_email.clearFocus();
-					Intent e = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
-					startActivityForResult(e, 94);
+					Intent chooser = AccountManager.newChooseAccountIntent(null, null, new String[]{"com.google"}, false, null, null, null, null);
+					startActivityForResult(chooser, 94);
 				}
 			}
 		});
