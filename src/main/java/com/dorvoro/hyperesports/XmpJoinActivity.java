@@ -416,13 +416,8 @@ public class XmpJoinActivity extends AppCompatActivity {
 	
 	private void initializeLogic() {
 		_GetDetails();
-		// These locals shadow the fields but look up the same views, so both refer to the same
-		// chips.
-		Chip xmp_chip_1 = findViewById(R.id.xmp_chip_1);
 		xmp_chip_1.setText("Solo");
-		Chip xmp_chip_2 = findViewById(R.id.xmp_chip_2);
 		xmp_chip_2.setText("Duo");
-		Chip xmp_chip_3 = findViewById(R.id.xmp_chip_3);
 		xmp_chip_3.setText("Squad");
 		xmp_chip_1.setOnCheckedChangeListener((buttonView, isChecked) -> {
 			if (!isChecked) {
@@ -441,8 +436,8 @@ public class XmpJoinActivity extends AppCompatActivity {
 			player_4.setVisibility(View.GONE);
 		});
 		
-		xmp_chip_2.setOnCheckedChangeListener((_d, _c) -> {
-			if (!_c) {
+		xmp_chip_2.setOnCheckedChangeListener((buttonView, isChecked) -> {
+			if (!isChecked) {
 				return;
 			}
 			entryfee_join.setText("Entry Fee:".concat(" ".concat(String.valueOf((long)(Double.parseDouble(getIntent().getStringExtra("Entry Fee")) * 2)).concat("TK"))));
@@ -453,8 +448,8 @@ public class XmpJoinActivity extends AppCompatActivity {
 			player_4.setVisibility(View.GONE);
 		});
 		
-		xmp_chip_3.setOnCheckedChangeListener((_d, _c) -> {
-			if (!_c) {
+		xmp_chip_3.setOnCheckedChangeListener((buttonView, isChecked) -> {
+			if (!isChecked) {
 				return;
 			}
 			entryfee_join.setText("Entry Fee:".concat(" ".concat(String.valueOf((long)(Double.parseDouble(getIntent().getStringExtra("Entry Fee")) * 4)).concat("TK"))));
